@@ -1,0 +1,178 @@
+package eltetix.sub4subpro.videopromotion.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.squareup.picasso.Picasso;
+
+import eltetix.sub4subpro.videopromotion.Bean.ViewerDetailsBean;
+import eltetix.sub4subpro.videopromotion.R;
+import eltetix.sub4subpro.videopromotion.WebClient;
+import eltetix.sub4subpro.videopromotion.helper.AppGlobal;
+import eltetix.sub4subpro.videopromotion.utils.Constants;
+import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists viewers of one campaign and lets the user report a viewer through a popup menu.
+ * mCampaignId is fixed at construction and sent with every report.
+ */
+public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<Object> mRecycleList;
+    private Context context;
+    private SharedPreferencesApp mPref;
+    private static final int RECIPE = 0;
+    private String mCampaignId;
+
+    public HomeDetailActAdapter(List<Object> recycleList, Context context, String mCampaignId) {
+        this.mRecycleList = recycleList;
+        this.context = context;
+        mPref = new SharedPreferencesApp(context);
+        this.mCampaignId = mCampaignId;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (viewType) {
+            case RECIPE:
+                View vRecipe = inflater.inflate(R.layout.item_home_detail_act, parent, false);
+                return new RecipeViewHolder(vRecipe);
+
+            default:
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
+            case RECIPE:
+                final RecipeViewHolder recipeHolder = (RecipeViewHolder) holder;
+                final ViewerDetailsBean beanBlackList = (ViewerDetailsBean) mRecycleList.get(position);
+                recipeHolder.mTitleCampaign.setText(beanBlackList.getCampaignTitle());
+                recipeHolder.mIdCampaign.setText(beanBlackList.getCampaignUrl());
+                // getCampaignImageUrl must not be null. Picasso rejects an empty path, so an empty
+                // URL sets the placeholder directly.
+                if (beanBlackList.getCampaignImageUrl().isEmpty()) {
+                    recipeHolder.mImage.setImageResource(R.drawable.image_placeholder);
+                } else {
+                    Picasso.get().load(beanBlackList.getCampaignImageUrl())
+                            .placeholder(R.drawable.image_placeholder)
+                            .into(recipeHolder.mImage);
+                }
+                recipeHolder.mImgMoreOption.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //creating a popup menu
+                        PopupMenu popup = new PopupMenu(recipeHolder.mImgMoreOption.getContext(), v);
+                        // Returning false for other menu items leaves them unhandled, so only the
+                        // report option sends a request.
+                        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                if (item.getItemId() != R.id.report_option) {
+                                    return false;
+                                }
+                                // beanBlackList is final so this listener reports the viewer of
+                                // the row it was bound to.
+                                loadData(beanBlackList);
+
+                                return true;
+                            }
+                        });
+                        popup.inflate(R.menu.report_user);
+                        //displaying the popup
+                        popup.show();
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Sends the current user, the reported viewer and this adapter's campaign. The server's
+     * ResponseMsg is shown as a toast; if that key is missing, only the stack trace is printed.
+     */
+    private void loadData(final ViewerDetailsBean bean) {
+        AppGlobal.showProgressDialog(context);
+        AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.REPORT_USER)
+                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
+                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
+                .addBodyParameter("opp_user_id", "" + bean.getUserId())
+                .addBodyParameter("campaign_id", "" + mCampaignId)
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        AppGlobal.hideProgressDialog(context);
+                        try {
+                            Toast.makeText(context, response.getString("ResponseMsg"), Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        // An error only closes the dialog and shows nothing to the user.
+                        AppGlobal.hideProgressDialog(context);
+                    }
+                });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mRecycleList.size();
+    }
+
+    /**
+     * -1 marks a row that is not a ViewerDetailsBean. onBindViewHolder skips it and
+     * onCreateViewHolder has no case for it.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (mRecycleList.get(position) instanceof ViewerDetailsBean)
+            return RECIPE;
+        return -1;
+    }
+
+
+    class RecipeViewHolder extends RecyclerView.ViewHolder {
+        ImageView mImage, mImgMoreOption;
+        TextView mTitleCampaign, mIdCampaign;
+
+        RecipeViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mImage = itemView.findViewById(R.id.img_campaign);
+            mImgMoreOption = itemView.findViewById(R.id.img_more_option);
+            mTitleCampaign = itemView.findViewById(R.id.campaign_title);
+            mIdCampaign = itemView.findViewById(R.id.campaign_id);
+        }
+
+    }
+}

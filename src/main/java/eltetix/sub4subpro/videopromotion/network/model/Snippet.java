@@ -1,0 +1,85 @@
+package eltetix.sub4subpro.videopromotion.network.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Every field is a plain String, so Gson passes values through unparsed, and publishedAt and
+ * liveBroadcastContent must be converted by whoever reads them.
+ */
+public class Snippet {
+
+    @SerializedName("channelId")
+    private String mChannelId;
+    @SerializedName("channelTitle")
+    private String mChannelTitle;
+    @SerializedName("description")
+    private String mDescription;
+    @SerializedName("liveBroadcastContent")
+    private String mLiveBroadcastContent;
+    @SerializedName("publishedAt")
+    private String mPublishedAt;
+    /**
+     * Declared as String, so this binds only when the "thumbnails" value in the JSON is itself a
+     * string, not a nested object.
+     */
+    @SerializedName("thumbnails")
+    private String mThumbnails;
+    @SerializedName("title")
+    private String mTitle;
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+    public String getChannelTitle() {
+        return mChannelTitle;
+    }
+
+    public void setChannelTitle(String channelTitle) {
+        mChannelTitle = channelTitle;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
+    public String getLiveBroadcastContent() {
+        return mLiveBroadcastContent;
+    }
+
+    public void setLiveBroadcastContent(String liveBroadcastContent) {
+        mLiveBroadcastContent = liveBroadcastContent;
+    }
+
+    public String getPublishedAt() {
+        return mPublishedAt;
+    }
+
+    public void setPublishedAt(String publishedAt) {
+        mPublishedAt = publishedAt;
+    }
+
+    public String getThumbnails() {
+        return mThumbnails;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        mThumbnails = thumbnails;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+}
