@@ -2,11 +2,17 @@ package eltetix.sub4subpro.videopromotion;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import eltetix.sub4subpro.videopromotion.activity.SplashActivity;
 import eltetix.sub4subpro.videopromotion.server.BackendServer;
 
 import java.io.IOException;
@@ -17,8 +23,11 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part in tests and the start example: the content providers a device starts from the
@@ -57,6 +66,28 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Google's sign-in answer for an account, as Play services hands it back to the app. */
+    public static Intent signInResult(String id, String name, String email) throws Exception {
+        JSONObject account = new JSONObject().put("email", email).put("displayName", name)
+                .put("expirationTime", "4102444800").put("obfuscatedIdentifier", "x").put("grantedScopes", new JSONArray());
+        if (id != null) {
+            account.put("id", id);
+        }
+        return new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zab(account.toString()))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    /** Signs in through the app's own sign-in screen; returns the screen it leaves for. */
+    public static Intent signIn(String id, String name) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.image_Splash_SignIn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
+        shadowOf(splash).getNextStartedActivity();
+        shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK, signInResult(id, name, name + "@example.com"));
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Posts a form to the stand-in as another user's app would (key, value pairs). */

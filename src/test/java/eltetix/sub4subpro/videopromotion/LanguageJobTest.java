@@ -1,0 +1,47 @@
+package eltetix.sub4subpro.videopromotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import eltetix.sub4subpro.videopromotion.activity.LanguageActivity;
+import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 3: one language selected at a time; Start saves it, sets the locale, opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class LanguageJobTest {
+
+    private static int checkIcon(RecyclerView list, int row) {
+        ImageView check = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageCheckBox);
+        return shadowOf(check.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void tapSelectsOneLanguageAndStartAppliesIt() {
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewLanguage);
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(R.drawable.icon_true, checkIcon(list, 0));
+
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.linearSelectMain).performClick();
+        Host.await(() -> true);
+        for (int row = 0; row < 7; row++) {
+            assertEquals(row == 3 ? R.drawable.icon_true : R.drawable.icon_false, checkIcon(list, row));
+        }
+
+        activity.findViewById(R.id.tv_start).performClick();
+        assertEquals("es", new SharedPreferencesApp(activity).getPreferences("Language", ""));
+        assertEquals("es", activity.getResources().getConfiguration().locale.getLanguage());
+        assertEquals(MainNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
