@@ -102,4 +102,22 @@ public final class Host {
         }
         return new JSONObject(HTTP.newCall(request.build()).execute().body().string());
     }
+
+    /** Another user, signed in by their own app: the stand-in's user record (user_id, user_auth, ...). */
+    public static JSONObject user(String googleId, String name) throws Exception {
+        return post("social_login", null, "social_id", googleId, "user_name", name).getJSONObject("ResultData");
+    }
+
+    /** A campaign of that user (type "1" subscribers, "2" views) with the given count; returns its id. */
+    public static String campaign(JSONObject owner, String type, String title, String url, int count) throws Exception {
+        return post("create_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"),
+                "campaign_title", title, "campaign_url", url, "campaign_image", "http://127.0.0.1/" + url + ".jpg",
+                "campaign_price", String.valueOf(count * 10), "campaign_count", String.valueOf(count), "campaign_type", type)
+                .getJSONObject("ResultData").getString("campaign_id");
+    }
+
+    /** That user's app reports the campaign's task done. */
+    public static JSONObject complete(JSONObject user, String campaignId) throws Exception {
+        return post("task_completed", user.getString("user_auth"), "user_id", user.getString("user_id"), "campaign_id", campaignId);
+    }
 }
