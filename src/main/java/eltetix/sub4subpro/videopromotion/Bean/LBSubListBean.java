@@ -1,36 +1,8 @@
 package eltetix.sub4subpro.videopromotion.Bean;
 
 /**
- * One user's row of the subscribers leaderboard.
+ * One user's row of the subscribers leaderboard: the same user, name, task count and picture as a
+ * BlockListDataBean row.
  */
-public class LBSubListBean {
-
-    private String userId;
-    private String userName;
-    private String totalTask;
-    private String userImage;
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setTotalTask(String totalTask) {
-        this.totalTask = totalTask;
-    }
-
-    public String getTotalTask() {
-        return totalTask;
-    }
-
-    public void setUserImage(String userImage) {
-        this.userImage = userImage;
-    }
+public class LBSubListBean extends BlockListDataBean {
 }
