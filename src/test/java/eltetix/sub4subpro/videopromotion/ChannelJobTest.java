@@ -1,0 +1,89 @@
+package eltetix.sub4subpro.videopromotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import eltetix.sub4subpro.videopromotion.activity.ListChannelDetailWebView;
+import eltetix.sub4subpro.videopromotion.fragment.ChannelListFragment;
+import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 12: other users' subscriber campaigns -> channel page, open check, 35 s countdown, then
+ * "see other" (a closed campaign skipped, past the last a toast and back) or "subscribe" (the
+ * YouTube check, which cannot reach Google here: error dialog, nothing credited).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobTest {
+
+    @Test
+    public void countdownThenSeeOtherSkipsClosedAndSubscribeCheckFailsWithoutCredit() throws Exception {
+        Host.start();
+        JSONObject owner = Host.post("social_login", null, "social_id", "g-chan-owner", "user_name", "Owen").getJSONObject("ResultData");
+        String[] ids = {"UCq7Lm2Xc9RtVb4NpZk1Ws8A", "UCf3Hd8Kj2MnPq6Yt0Lr5Ve9", "UCb1Zx4Wc7Qe2Rt9Uy3Io6Pa"};
+        String[] campaigns = new String[3];
+        for (int i = 0; i < 3; i++) {
+            campaigns[i] = Host.post("create_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"),
+                    "campaign_title", "Chan " + i, "campaign_url", ids[i], "campaign_image", "http://127.0.0.1/c.png",
+                    "campaign_price", "10", "campaign_count", "1", "campaign_type", "1").getJSONObject("ResultData").getString("campaign_id");
+        }
+        Host.signIn("g-chan", "Cleo");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_channel);
+        RecyclerView list = main.findViewById(R.id.channel_list_recycle);
+        Host.await(() -> list.getAdapter() != null);
+        int first = ChannelListFragment.mListChannelList.size() - 3;
+        assertEquals("Chan 0", ((TextView) list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.campaign_title)).getText());
+
+        Host.tapRow(list, first);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ListChannelDetailWebView detail = Robolectric.buildActivity(ListChannelDetailWebView.class, open).setup().get();
+        AlertDialog intro = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.subscriber_init), shadowOf(intro).getMessage());
+        WebView web = detail.findViewById(R.id.webview);
+        assertEquals("https://m.youtube.com/channel/" + ids[0], shadowOf(web).getLastLoadedUrl());
+        View seeOther = detail.findViewById(R.id.btn_see_other), subscribe = detail.findViewById(R.id.btn_suscribe);
+        Host.await(() -> detail.findViewById(R.id.timersid).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(34));
+        assertEquals(View.INVISIBLE, seeOther.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, seeOther.getVisibility());
+        assertEquals(View.VISIBLE, subscribe.getVisibility());
+
+        // the second campaign closes meanwhile: the check skips it to the third
+        Host.post("delete_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_id", campaigns[1]);
+        seeOther.performClick();
+        Host.await(() -> shadowOf(web).getLastLoadedUrl().endsWith(ids[2]) && seeOther.getVisibility() == View.INVISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+
+        subscribe.performClick();
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != intro);
+        assertEquals(main.getString(R.string.Subscription_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("100", new SharedPreferencesApp(detail).getPreferences("UserCoin", ""));
+        assertEquals("100", Host.post("social_login", null, "social_id", "g-chan").getJSONObject("ResultData").getString("user_coin"));
+
+        seeOther.performClick();
+        assertEquals(main.getString(R.string.no_more_channel_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(true, detail.isFinishing());
+    }
+}
