@@ -86,6 +86,7 @@ public final class Host {
 
     /** Signs in through the app's own sign-in screen; returns the screen it leaves for. */
     public static Intent signIn(String id, String name) throws Exception {
+        ShadowToast.reset(); // an earlier sign-in's toast must not end the wait below
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.image_Splash_SignIn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
