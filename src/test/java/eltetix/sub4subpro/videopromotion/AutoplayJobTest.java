@@ -1,0 +1,123 @@
+package eltetix.sub4subpro.videopromotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ProofOfPayment;
+
+import eltetix.sub4subpro.videopromotion.Bean.ViewListBean;
+import eltetix.sub4subpro.videopromotion.activity.ListViewDetail;
+import eltetix.sub4subpro.videopromotion.activity.WatchViewActivity;
+import eltetix.sub4subpro.videopromotion.fragment.ViewFragment;
+import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 15: switching autoplay on while it is not bought offers Google Play (billing answers unpaid:
+ * nothing changes) or PayPal (a cancelled result switches it off; an approved one makes the
+ * purchase call); bought and on, the next video follows by itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoplayJobTest {
+
+    /** Switches autoplay on and picks a payment in the dialog that opens. */
+    private static void switchOnAndPay(ListViewDetail detail, int option) {
+        ((Switch) detail.findViewById(R.id.switch_autoplay)).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Payment Option:", ((TextView) dialog.findViewById(R.id.customdialoguetitle)).getText().toString());
+        dialog.findViewById(option).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** PayPal's answer for an approved payment, as its PaymentActivity hands it back. */
+    private static Intent approvedPayment(String id) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("live");
+        parcel.writeParcelable(null, 0);
+        parcel.writeString(ProofOfPayment.class.getName());
+        for (String value : new String[] {"approved", id, "2024-01-01T00:00:00Z", "sale", null}) {
+            parcel.writeString(value);
+        }
+        parcel.setDataPosition(0);
+        PaymentConfirmation confirmation = (PaymentConfirmation) PaymentConfirmation.CREATOR.createFromParcel(parcel);
+        return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation);
+    }
+
+    @Test
+    public void payPalApprovedBuysAutoplayAndNextVideoFollows() throws Exception {
+        Host.start();
+        JSONObject owner = Host.post("social_login", null, "social_id", "g-auto-owner", "user_name", "Otto").getJSONObject("ResultData");
+        for (int i = 0; i < 2; i++) {
+            Host.post("create_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_title", "Auto " + i,
+                    "campaign_url", "auto" + i, "campaign_image", "http://127.0.0.1/v.png", "campaign_price", "1", "campaign_count", "1", "campaign_type", "2");
+        }
+        Host.signIn("g-auto", "Ada");
+        SharedPreferencesApp pref = new SharedPreferencesApp(RuntimeEnvironment.getApplication());
+        WatchViewActivity watch = Robolectric.buildActivity(WatchViewActivity.class).setup().get();
+        RecyclerView list = watch.findViewById(R.id.view_list_recycle);
+        Host.await(() -> list.getAdapter() != null);
+        int mine = 0;
+        while (!((ViewListBean) ViewFragment.mListView.get(mine)).getCampaignTitle().equals("Auto 0")) {
+            mine++;
+        }
+        list.scrollToPosition(mine);
+        Host.await(() -> true);
+        Host.tapRow(list, mine);
+        ListViewDetail detail = Robolectric.buildActivity(ListViewDetail.class, shadowOf(watch).getNextStartedActivity()).setup().get();
+        Switch autoplay = detail.findViewById(R.id.switch_autoplay);
+
+        // Google Play: the billing library answers unpaid here, nothing changes
+        switchOnAndPay(detail, R.id.radio_subscriber);
+        Host.await(() -> true);
+        assertEquals(true, autoplay.isChecked());
+        assertEquals(null, shadowOf(detail).peekNextStartedActivity());
+        assertEquals("0", pref.getPreferences("AutoPlay", ""));
+
+        autoplay.performClick();
+        switchOnAndPay(detail, R.id.radio_view);
+        ShadowActivity.IntentForResult payment = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertEquals(1001, payment.requestCode);
+        shadowOf(detail).receiveResult(payment.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(false, autoplay.isChecked());
+
+        switchOnAndPay(detail, R.id.radio_view);
+        payment = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).receiveResult(payment.intent, Activity.RESULT_OK, approvedPayment("PAY-AUTO-1"));
+        Host.await(() -> pref.getPreferences("AutoPlay", "").equals("1"));
+        assertEquals(true, autoplay.isChecked());
+
+        // bought and on: after the first video's 61 s the next one plays by itself
+        YouTubePlayerView player = detail.findViewById(R.id.youtube_view);
+        TextView coins = detail.findViewById(R.id.tv_total_coin);
+        player.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        Host.await(() -> coins.getText().toString().equals("110"));
+        assertEquals("auto1", player.getVideoId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        Host.await(() -> coins.getText().toString().equals("120"));
+    }
+}

@@ -1,0 +1,103 @@
+package eltetix.sub4subpro.videopromotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import eltetix.sub4subpro.videopromotion.Bean.ViewListBean;
+import eltetix.sub4subpro.videopromotion.activity.ListViewDetail;
+import eltetix.sub4subpro.videopromotion.activity.WatchViewActivity;
+import eltetix.sub4subpro.videopromotion.fragment.ViewFragment;
+import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 14: other users' view campaigns (video tab, and WatchViewActivity from the coin tab) ->
+ * ListViewDetail: cued video, 61 s timer while playing (paused with the video), then the coins
+ * credited; Next moves on and loads the next page near the end of the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchJobTest {
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void playingRunsTimerThenCreditsAndNextLoadsMore() throws Exception {
+        Host.start();
+        JSONObject owner = Host.post("social_login", null, "social_id", "g-watch-owner", "user_name", "Vera").getJSONObject("ResultData");
+        String[] campaigns = new String[22];
+        for (int i = 0; i < 22; i++) {
+            campaigns[i] = Host.post("create_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_title", "Vid " + i,
+                    "campaign_url", "vid" + i, "campaign_image", "http://127.0.0.1/v.png", "campaign_price", "1", "campaign_count", "1", "campaign_type", "2")
+                    .getJSONObject("ResultData").getString("campaign_id");
+        }
+        Host.signIn("g-watch", "Walt");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.nav_coin);
+        Host.await(() -> true);
+        main.findViewById(R.id.cv_watchVideo).performClick();
+        Intent watch = shadowOf(main).getNextStartedActivity();
+        assertEquals(WatchViewActivity.class.getName(), watch.getComponent().getClassName());
+        RecyclerView watchList = Robolectric.buildActivity(WatchViewActivity.class, watch).setup().get().findViewById(R.id.view_list_recycle);
+        Host.await(() -> watchList.getAdapter() != null);
+        assertEquals(20, watchList.getAdapter().getItemCount());
+
+        navigation.setSelectedItemId(R.id.nav_view);
+        RecyclerView list = main.findViewById(R.id.view_list_recycle);
+        Host.await(() -> list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getItemCount());
+        int mine = 0;
+        while (!((ViewListBean) ViewFragment.mListView.get(mine)).getCampaignTitle().equals("Vid 0")) {
+            mine++;
+        }
+        list.scrollToPosition(mine);
+        Host.await(() -> true);
+        Host.tapRow(list, mine);
+        ListViewDetail detail = Robolectric.buildActivity(ListViewDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        YouTubePlayerView player = detail.findViewById(R.id.youtube_view);
+        TextView time = detail.findViewById(R.id.time_tv), coins = detail.findViewById(R.id.tv_total_coin);
+        assertEquals("vid0", player.getVideoId());
+
+        player.performClick();
+        idle(30);
+        assertEquals("31", time.getText().toString());
+        player.performClick();
+        idle(60);
+        assertEquals("31", time.getText().toString());
+        player.performClick();
+        idle(32); // 31 s left; each tick lands a few ms late
+        Host.await(() -> coins.getText().toString().equals("110"));
+        assertEquals("110", new SharedPreferencesApp(detail).getPreferences("UserCoin", ""));
+
+        View next = detail.findViewById(R.id.btn_next);
+        next.performClick();
+        assertEquals("vid1", player.getVideoId());
+        for (int position = mine + 1; position < 19; position++) {
+            next.performClick();
+        }
+        Host.await(() -> ViewFragment.mListView.size() > 20);
+        assertEquals(((ViewListBean) ViewFragment.mListView.get(19)).getCampaignUrl(), player.getVideoId());
+        for (String id : campaigns) { // leave no open view campaigns to the tests after this one
+            Host.post("delete_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_id", id);
+        }
+    }
+}
