@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -81,6 +86,7 @@ public final class Host {
 
     /** Signs in through the app's own sign-in screen; returns the screen it leaves for. */
     public static Intent signIn(String id, String name) throws Exception {
+        ShadowToast.reset(); // an earlier sign-in's toast must not end the wait below
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.image_Splash_SignIn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
@@ -119,5 +125,14 @@ public final class Host {
     /** That user's app reports the campaign's task done. */
     public static JSONObject complete(JSONObject user, String campaignId) throws Exception {
         return post("task_completed", user.getString("user_auth"), "user_id", user.getString("user_id"), "campaign_id", campaignId);
+    }
+
+    /** Taps a list row as a finger would: down and up at the row's centre, dispatched to the list. */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
