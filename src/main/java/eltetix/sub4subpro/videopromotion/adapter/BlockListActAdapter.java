@@ -1,6 +1,7 @@
 package eltetix.sub4subpro.videopromotion.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,10 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 recipeHolder.mPositionTv.setText(String.valueOf(position+1));
                 recipeHolder.mUserNameTv.setText(beanBlackList.getUserName());
                 recipeHolder.mTotalTaskTv.setText(beanBlackList.getTotalTask());
+                // A user without a picture has an empty user_profile, which Picasso refuses; null
+                // shows the placeholder.
                 Picasso.get()
-                        .load(beanBlackList.getUserImage())
+                        .load(TextUtils.isEmpty(beanBlackList.getUserImage()) ? null : beanBlackList.getUserImage())
                         .placeholder(R.drawable.image_placeholder)
                         .into(recipeHolder.mImage);
                 break;

@@ -5,10 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Calls onLoadMore when the list is scrolled (or laid out) near its end, once per new page of
- * items; the callers decide there whether to fetch the next page.
+ * items; the callers decide there whether to fetch the next page. "Near" is within 2 rows, where
+ * every caller fetches (they check 2 or 5 rows): a call they refused would not come again.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
-    private static final int VISIBLE_THRESHOLD = 5;
+    private static final int VISIBLE_THRESHOLD = 3;
     private final LinearLayoutManager mLayoutManager;
     private int currentPage = 0;
     private int previousTotalItemCount = 0;
