@@ -85,6 +85,7 @@ public final class Host {
         splash.findViewById(R.id.image_Splash_SignIn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
         shadowOf(splash).getNextStartedActivity();
+        ShadowToast.reset(); // an earlier sign-in's toast must not end the wait below
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK, signInResult(id, name, name + "@example.com"));
         await(() -> shadowOf(splash).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(splash).getNextStartedActivity();
