@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import com.paypal.android.sdk.payments.PaymentConfirmation;
-import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import eltetix.sub4subpro.videopromotion.Bean.ViewListBean;
 import eltetix.sub4subpro.videopromotion.activity.ListViewDetail;
@@ -50,20 +47,6 @@ public class AutoplayJobTest {
         assertEquals("Payment Option:", ((TextView) dialog.findViewById(R.id.customdialoguetitle)).getText().toString());
         dialog.findViewById(option).performClick();
         dialog.findViewById(R.id.tv_ok).performClick();
-    }
-
-    /** PayPal's answer for an approved payment, as its PaymentActivity hands it back. */
-    private static Intent approvedPayment(String id) {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeString("live");
-        parcel.writeParcelable(null, 0);
-        parcel.writeString(ProofOfPayment.class.getName());
-        for (String value : new String[] {"approved", id, "2024-01-01T00:00:00Z", "sale", null}) {
-            parcel.writeString(value);
-        }
-        parcel.setDataPosition(0);
-        PaymentConfirmation confirmation = (PaymentConfirmation) PaymentConfirmation.CREATOR.createFromParcel(parcel);
-        return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation);
     }
 
     @Test
@@ -105,7 +88,7 @@ public class AutoplayJobTest {
 
         switchOnAndPay(detail, R.id.radio_view);
         payment = shadowOf(detail).getNextStartedActivityForResult();
-        shadowOf(detail).receiveResult(payment.intent, Activity.RESULT_OK, approvedPayment("PAY-AUTO-1"));
+        shadowOf(detail).receiveResult(payment.intent, Activity.RESULT_OK, Host.payPalApproved("PAY-AUTO-1"));
         Host.await(() -> pref.getPreferences("AutoPlay", "").equals("1"));
         assertEquals(true, autoplay.isChecked());
 

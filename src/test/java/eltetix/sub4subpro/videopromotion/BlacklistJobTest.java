@@ -28,13 +28,12 @@ public class BlacklistJobTest {
         SharedPreferencesApp pref = new SharedPreferencesApp(RuntimeEnvironment.getApplication());
         String auth = pref.getPreferences("UserAuth", ""), id = pref.getPreferences("UserId", "");
         String campaign = Host.post("create_campaign", auth, "user_id", id, "campaign_title", "Olga's channel",
-                "campaign_url", "UColga", "campaign_price", "50", "campaign_count", "5", "campaign_type", "1")
+                "campaign_url", "UColga", "campaign_image", "http://127.0.0.1/c.png", "campaign_price", "50", "campaign_count", "5", "campaign_type", "1")
                 .getJSONObject("ResultData").getString("campaign_id");
         for (int i = 1; i <= 12; i++) { // 12 users (no pictures), the first one subscribed to Olga, all reported
-            JSONObject user = Host.post("social_login", null, "social_id", "g-bl-" + i, "user_name", "Spammer " + i)
-                    .getJSONObject("ResultData");
+            JSONObject user = Host.user("g-bl-" + i, "Spammer " + i);
             if (i == 1) {
-                Host.post("task_completed", user.getString("user_auth"), "user_id", user.getString("user_id"), "campaign_id", campaign);
+                Host.complete(user, campaign);
             }
             Host.post("report_user", auth, "user_id", id, "opp_user_id", user.getString("user_id"));
         }

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Parcel;
 import android.widget.TextView;
 
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import com.paypal.android.sdk.payments.PaymentConfirmation;
-import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -64,7 +61,7 @@ public class BuyCoinJobTest {
             PayPalPayment payment = request.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
             assertEquals(prices[i], payment.toJSONObject().getString("amount"));
         }
-        Intent answer = approved(request.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT), "PAY-bea-12000");
+        Intent answer = Host.payPalApproved("PAY-bea-12000");
         for (int i = 0; i < 2; i++) { // the same transaction twice is credited once
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
             Host.await(() -> !AppGlobal.dialog.isShowing());
@@ -82,21 +79,5 @@ public class BuyCoinJobTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(option).performClick();
         choice.findViewById(R.id.tv_ok).performClick();
-    }
-
-    /** PayPal's answer to an approved payment, as its PaymentActivity hands it back. */
-    private static Intent approved(PayPalPayment payment, String id) {
-        Parcel proof = Parcel.obtain();
-        for (String s : new String[] {"approved", id, "2024-01-01T00:00:00Z", "sale", "TX-" + id}) {
-            proof.writeString(s);
-        }
-        proof.setDataPosition(0);
-        Parcel confirmation = Parcel.obtain();
-        confirmation.writeString("live");
-        confirmation.writeParcelable(payment, 0);
-        confirmation.writeParcelable((ProofOfPayment) ProofOfPayment.CREATOR.createFromParcel(proof), 0);
-        confirmation.setDataPosition(0);
-        return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION,
-                (PaymentConfirmation) PaymentConfirmation.CREATOR.createFromParcel(confirmation));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ProofOfPayment;
 import com.squareup.picasso.PicassoProvider;
 
 import eltetix.sub4subpro.videopromotion.activity.SplashActivity;
@@ -91,7 +95,6 @@ public final class Host {
         splash.findViewById(R.id.image_Splash_SignIn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
         shadowOf(splash).getNextStartedActivity();
-        ShadowToast.reset(); // an earlier sign-in's toast must not end the wait below
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK, signInResult(id, name, name + "@example.com"));
         await(() -> shadowOf(splash).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(splash).getNextStartedActivity();
@@ -135,5 +138,19 @@ public final class Host {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** PayPal's answer for an approved payment, as its PaymentActivity hands it back. */
+    public static Intent payPalApproved(String id) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("live");
+        parcel.writeParcelable(null, 0);
+        parcel.writeString(ProofOfPayment.class.getName());
+        for (String value : new String[] {"approved", id, "2024-01-01T00:00:00Z", "sale", null}) {
+            parcel.writeString(value);
+        }
+        parcel.setDataPosition(0);
+        PaymentConfirmation confirmation = (PaymentConfirmation) PaymentConfirmation.CREATOR.createFromParcel(parcel);
+        return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation);
     }
 }

@@ -32,16 +32,16 @@ public class LeaderBoardJobTest {
     public void threeTabsRankUsersHighestFirst() throws Exception {
         Host.start();
         // Lou's campaigns: 5 for subscribers, 4 for views; Ben does 5 + 3 of them, Cid 3 + 4 (10 coins each)
-        JSONObject lou = user("g-lb-lou", "Lou"), ben = user("g-lb-ben", "Ben"), cid = user("g-lb-cid", "Cid");
+        JSONObject lou = Host.user("g-lb-lou", "Lou"), ben = Host.user("g-lb-ben", "Ben"), cid = Host.user("g-lb-cid", "Cid");
         for (int i = 0; i < 9; i++) {
             String id = Host.post("create_campaign", lou.getString("user_auth"), "user_id", lou.getString("user_id"),
-                    "campaign_title", "c" + i, "campaign_url", "u" + i, "campaign_price", "10", "campaign_count", "5",
+                    "campaign_title", "c" + i, "campaign_url", "u" + i, "campaign_image", "http://127.0.0.1/c.png", "campaign_price", "10", "campaign_count", "5",
                     "campaign_type", i < 5 ? "1" : "2").getJSONObject("ResultData").getString("campaign_id");
             if (i != 5) {
-                done(ben, id);
+                Host.complete(ben, id);
             }
             if (i > 1) {
-                done(cid, id);
+                Host.complete(cid, id);
             }
         }
         Host.signIn("g-lb-lou", "Lou");
@@ -67,14 +67,6 @@ public class LeaderBoardJobTest {
             int first = rows.indexOf(expected[i][0]);
             assertTrue(rows.toString(), first >= 0 && rows.indexOf(expected[i][1]) > first);
         }
-    }
-
-    private static JSONObject user(String googleId, String name) throws Exception {
-        return Host.post("social_login", null, "social_id", googleId, "user_name", name).getJSONObject("ResultData");
-    }
-
-    private static void done(JSONObject user, String campaign) throws Exception {
-        Host.post("task_completed", user.getString("user_auth"), "user_id", user.getString("user_id"), "campaign_id", campaign);
     }
 
     /** The rows shown as "name value", checked to be ranked 1, 2, ... with values highest first. */
