@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
-import eltetix.sub4subpro.videopromotion.Bean.ViewListBean;
 import eltetix.sub4subpro.videopromotion.activity.ListViewDetail;
 import eltetix.sub4subpro.videopromotion.activity.WatchViewActivity;
-import eltetix.sub4subpro.videopromotion.fragment.ViewFragment;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
 
 import java.time.Duration;
@@ -61,14 +59,7 @@ public class AutoplayJobTest {
         WatchViewActivity watch = Robolectric.buildActivity(WatchViewActivity.class).setup().get();
         RecyclerView list = watch.findViewById(R.id.view_list_recycle);
         Host.await(() -> list.getAdapter() != null);
-        int mine = 0;
-        while (!((ViewListBean) ViewFragment.mListView.get(mine)).getCampaignTitle().equals("Auto 0")) {
-            mine++;
-        }
-        list.scrollToPosition(mine);
-        Host.await(() -> true);
-        Host.tapRow(list, mine);
-        ListViewDetail detail = Robolectric.buildActivity(ListViewDetail.class, shadowOf(watch).getNextStartedActivity()).setup().get();
+        ListViewDetail detail = Host.openVideo(watch, list, "Auto 0");
         Switch autoplay = detail.findViewById(R.id.switch_autoplay);
 
         // Google Play: the billing library answers unpaid here, nothing changes

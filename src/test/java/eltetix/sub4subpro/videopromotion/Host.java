@@ -21,7 +21,10 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
 import com.squareup.picasso.PicassoProvider;
 
+import eltetix.sub4subpro.videopromotion.Bean.ViewListBean;
+import eltetix.sub4subpro.videopromotion.activity.ListViewDetail;
 import eltetix.sub4subpro.videopromotion.activity.SplashActivity;
+import eltetix.sub4subpro.videopromotion.fragment.ViewFragment;
 import eltetix.sub4subpro.videopromotion.server.BackendServer;
 
 import java.io.IOException;
@@ -152,5 +155,17 @@ public final class Host {
         parcel.setDataPosition(0);
         PaymentConfirmation confirmation = (PaymentConfirmation) PaymentConfirmation.CREATOR.createFromParcel(parcel);
         return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation);
+    }
+
+    /** Taps the video list's row of the campaign with that title; returns the video screen it opens. */
+    public static ListViewDetail openVideo(Activity from, RecyclerView list, String title) {
+        int row = 0;
+        while (!((ViewListBean) ViewFragment.mListView.get(row)).getCampaignTitle().equals(title)) {
+            row++;
+        }
+        list.scrollToPosition(row);
+        await(() -> true);
+        tapRow(list, row);
+        return Robolectric.buildActivity(ListViewDetail.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 }

@@ -65,14 +65,8 @@ public class WatchJobTest {
         RecyclerView list = main.findViewById(R.id.view_list_recycle);
         Host.await(() -> list.getAdapter() != null);
         assertEquals(20, list.getAdapter().getItemCount());
-        int mine = 0;
-        while (!((ViewListBean) ViewFragment.mListView.get(mine)).getCampaignTitle().equals("Vid 0")) {
-            mine++;
-        }
-        list.scrollToPosition(mine);
-        Host.await(() -> true);
-        Host.tapRow(list, mine);
-        ListViewDetail detail = Robolectric.buildActivity(ListViewDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListViewDetail detail = Host.openVideo(main, list, "Vid 0");
+        int mine = detail.getIntent().getIntExtra("position", -1);
         YouTubePlayerView player = detail.findViewById(R.id.youtube_view);
         TextView time = detail.findViewById(R.id.time_tv), coins = detail.findViewById(R.id.tv_total_coin);
         assertEquals("vid0", player.getVideoId());
