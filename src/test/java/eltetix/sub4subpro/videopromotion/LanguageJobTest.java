@@ -3,9 +3,12 @@ package eltetix.sub4subpro.videopromotion;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import eltetix.sub4subpro.videopromotion.activity.LanguageActivity;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
@@ -16,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: one language selected at a time; Start saves it, sets the locale, opens the main screen. */
+/** Job 3: one language selected at a time; Start saves it, sets the locale, opens the main screen in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LanguageJobTest {
@@ -42,6 +45,11 @@ public class LanguageJobTest {
         activity.findViewById(R.id.tv_start).performClick();
         assertEquals("es", new SharedPreferencesApp(activity).getPreferences("Language", ""));
         assertEquals("es", activity.getResources().getConfiguration().locale.getLanguage());
-        assertEquals(MainNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainNewActivity.class.getName(), next.getComponent().getClassName());
+
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, next).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
+        assertEquals("Inicio", tabs.getMenu().findItem(R.id.nav_home).getTitle().toString());
     }
 }
