@@ -1,26 +1,12 @@
 package eltetix.sub4subpro.videopromotion.Bean;
 
 /**
- * One user's row of the coins leaderboard.
+ * One user's row of the coins leaderboard: the user, name and picture of a BlockListDataBean row,
+ * with the user's total coins.
  */
-public class LBCoinListBean {
+public class LBCoinListBean extends BlockListDataBean {
 
-    private String userId;
-    private String userName;
     private String totalCoins;
-    private String userImage;
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
 
     public void setTotalCoins(String totalCoins) {
         this.totalCoins = totalCoins;
@@ -28,9 +14,5 @@ public class LBCoinListBean {
 
     public String getTotalCoins() {
         return totalCoins;
-    }
-
-    public void setUserImage(String userImage) {
-        this.userImage = userImage;
     }
 }
