@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the users the user reported, ten a page, the next page loaded on scrolling. */
+/** Job 19: the users the user reported, ten a page, the next page loaded on scrolling (again after a failed load). */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistJobTest {
 
@@ -44,6 +44,7 @@ public class BlacklistJobTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertRow(list.getChildAt(0), "1", "Spammer 1", "1");
 
+        Host.scrollWhileServerFails(list, 9);
         list.scrollToPosition(9);
         Host.await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);

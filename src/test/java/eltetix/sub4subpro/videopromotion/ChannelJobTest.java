@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import eltetix.sub4subpro.videopromotion.Bean.ViewListBean;
 import eltetix.sub4subpro.videopromotion.activity.ListChannelDetailWebView;
 import eltetix.sub4subpro.videopromotion.fragment.ChannelListFragment;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
@@ -69,7 +70,7 @@ public class ChannelJobTest {
         assertEquals(View.VISIBLE, subscribe.getVisibility());
 
         // the second campaign closes meanwhile: the check skips it to the third
-        Host.post("delete_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_id", campaigns[1]);
+        Host.delete(owner, campaigns[1]);
         seeOther.performClick();
         Host.await(() -> shadowOf(web).getLastLoadedUrl().endsWith(ids[2]) && seeOther.getVisibility() == View.INVISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
@@ -83,5 +84,33 @@ public class ChannelJobTest {
         seeOther.performClick();
         assertEquals(main.getString(R.string.no_more_channel_available), ShadowToast.getTextOfLatestToast());
         assertEquals(true, detail.isFinishing());
+    }
+
+    @Test
+    public void listShownAgainPagesOnFromItsFirstPage() throws Exception {
+        Host.start();
+        JSONObject owner = Host.user("g-chan-pager", "Pia");
+        String[] campaigns = Host.campaigns(owner, "1", "Page", 21);
+        Host.signIn("g-chan-pages", "Rex");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.nav_channel);
+        RecyclerView list = main.findViewById(R.id.channel_list_recycle);
+        Host.await(() -> list.getAdapter() != null);
+        list.scrollToPosition(19);
+        Host.await(() -> ChannelListFragment.mListChannelList.size() > 20);
+        String row20 = ((ViewListBean) ChannelListFragment.mListChannelList.get(20)).getCampaignId();
+        list.scrollToPosition(20); // the new row seen
+        Host.await(() -> true);
+
+        navigation.setSelectedItemId(R.id.nav_view);
+        navigation.setSelectedItemId(R.id.nav_channel);
+        Host.await(() -> ChannelListFragment.mListChannelList.size() == 20);
+        list.scrollToPosition(0);
+        Host.await(() -> true);
+        list.scrollToPosition(19);
+        Host.await(() -> ChannelListFragment.mListChannelList.size() > 20);
+        assertEquals(row20, ((ViewListBean) ChannelListFragment.mListChannelList.get(20)).getCampaignId());
+        Host.delete(owner, campaigns);
     }
 }

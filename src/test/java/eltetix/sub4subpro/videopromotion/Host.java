@@ -129,6 +129,24 @@ public final class Host {
                 .getJSONObject("ResultData").getString("campaign_id");
     }
 
+    /** n campaigns of that user (type "1" or "2") titled "title i", each for one user at one coin; returns their ids. */
+    public static String[] campaigns(JSONObject owner, String type, String title, int n) throws Exception {
+        String[] ids = new String[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = post("create_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_title", title + " " + i,
+                    "campaign_url", title.toLowerCase() + i, "campaign_image", "http://127.0.0.1/c.png", "campaign_price", "1", "campaign_count", "1", "campaign_type", type)
+                    .getJSONObject("ResultData").getString("campaign_id");
+        }
+        return ids;
+    }
+
+    /** Deletes those campaigns of that user, leaving them open to no test after. */
+    public static void delete(JSONObject owner, String... campaignIds) throws Exception {
+        for (String id : campaignIds) {
+            post("delete_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_id", id);
+        }
+    }
+
     /** That user's app reports the campaign's task done. */
     public static JSONObject complete(JSONObject user, String campaignId) throws Exception {
         return post("task_completed", user.getString("user_auth"), "user_id", user.getString("user_id"), "campaign_id", campaignId);
@@ -141,6 +159,18 @@ public final class Host {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Scrolls the list to that row while the server can't be reached, then back to its top. */
+    public static void scrollWhileServerFails(RecyclerView list, int row) {
+        String url = WebClient.SERVER_URL;
+        WebClient.SERVER_URL = "http://127.0.0.1:1/"; // no server listens there
+        list.scrollToPosition(row);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        WebClient.SERVER_URL = url;
+        list.scrollToPosition(0);
+        await(() -> true);
     }
 
     /** PayPal's answer for an approved payment, as its PaymentActivity hands it back. */

@@ -43,12 +43,7 @@ public class WatchJobTest {
     public void playingRunsTimerThenCreditsAndNextLoadsMore() throws Exception {
         Host.start();
         JSONObject owner = Host.user("g-watch-owner", "Vera");
-        String[] campaigns = new String[22];
-        for (int i = 0; i < 22; i++) {
-            campaigns[i] = Host.post("create_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_title", "Vid " + i,
-                    "campaign_url", "vid" + i, "campaign_image", "http://127.0.0.1/v.png", "campaign_price", "1", "campaign_count", "1", "campaign_type", "2")
-                    .getJSONObject("ResultData").getString("campaign_id");
-        }
+        String[] campaigns = Host.campaigns(owner, "2", "Vid", 22);
         Host.signIn("g-watch", "Walt");
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
@@ -90,8 +85,42 @@ public class WatchJobTest {
         }
         Host.await(() -> ViewFragment.mListView.size() > 20);
         assertEquals(((ViewListBean) ViewFragment.mListView.get(19)).getCampaignUrl(), player.getVideoId());
-        for (String id : campaigns) { // leave no open view campaigns to the tests after this one
-            Host.post("delete_campaign", owner.getString("user_auth"), "user_id", owner.getString("user_id"), "campaign_id", id);
-        }
+        Host.delete(owner, campaigns);
+    }
+
+    @Test
+    public void listsAskAgainForAFailedPageAndPageOnFromTheFirstWhenShownAgain() throws Exception {
+        Host.start();
+        JSONObject owner = Host.user("g-page-owner", "Paz");
+        String[] campaigns = Host.campaigns(owner, "2", "Page", 21);
+        Host.signIn("g-pages", "Pat");
+        RecyclerView watchList = Robolectric.buildActivity(WatchViewActivity.class).setup().get().findViewById(R.id.view_list_recycle);
+        Host.await(() -> watchList.getAdapter() != null);
+        Host.scrollWhileServerFails(watchList, 19);
+        watchList.scrollToPosition(19);
+        Host.await(() -> ViewFragment.mListView.size() > 20);
+        String row20 = row(20);
+
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.nav_view);
+        RecyclerView list = main.findViewById(R.id.view_list_recycle);
+        Host.await(() -> list.getAdapter() != null);
+        list.scrollToPosition(19);
+        Host.await(() -> ViewFragment.mListView.size() > 20);
+        list.scrollToPosition(20); // the new row seen
+        Host.await(() -> true);
+        navigation.setSelectedItemId(R.id.nav_coin);
+        navigation.setSelectedItemId(R.id.nav_view);
+        Host.await(() -> ViewFragment.mListView.size() == 20);
+        Host.scrollWhileServerFails(list, 19);
+        list.scrollToPosition(19);
+        Host.await(() -> ViewFragment.mListView.size() > 20);
+        assertEquals(row20, row(20));
+        Host.delete(owner, campaigns);
+    }
+
+    private static String row(int position) {
+        return ((ViewListBean) ViewFragment.mListView.get(position)).getCampaignId();
     }
 }

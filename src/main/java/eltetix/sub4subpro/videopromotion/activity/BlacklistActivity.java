@@ -170,6 +170,9 @@ public class BlacklistActivity extends BaseActivity {
                     @Override
                     public void onError(ANError anError) {
                         AppGlobal.hideProgressDialog(BlacklistActivity.this);
+                        // A later scroll asks for the failed page again.
+                        if (start > 0) BlacklistActivity.this.start = start - limit;
+                        scrollListener.loadFailed();
                     }
                 });
     }

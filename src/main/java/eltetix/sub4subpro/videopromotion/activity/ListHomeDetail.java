@@ -244,7 +244,9 @@ public class ListHomeDetail extends BaseActivity {
                     @Override
                     public void onError(ANError error) {
                         AppGlobal.hideProgressDialog(ListHomeDetail.this);
-
+                        // A later scroll asks for the failed page again.
+                        if (start > 0) ListHomeDetail.this.start = start - limit;
+                        scrollListener.loadFailed();
                     }
                 });
 

@@ -81,7 +81,7 @@ public class WatchViewActivity extends BaseActivity {
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyleView.setLayoutManager(linearLayoutManager);
         // isPageLoad acts as an in-flight guard: it is set false before a page request and set
-        // true again in setData, or in onError when offline. Overlapping scroll callbacks
+        // true again in setData or onError. Overlapping scroll callbacks
         // therefore send at most one request at a time.
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
@@ -190,13 +190,15 @@ public class WatchViewActivity extends BaseActivity {
                     @Override
                     public void onError(ANError error) {
                         AppGlobal.hideProgressDialog(WatchViewActivity.this);
-                        // With no connection, paging is reopened so a later scroll can retry the
-                        // same offset.
+                        // With or without a connection, paging is reopened and start goes back, so
+                        // a later scroll can retry the same offset.
                         if (Utility.isConnectivityAvailable(WatchViewActivity.this)) {
-
+                            isPageLoad = true;
                         } else {
                             isPageLoad = true;
                         }
+                        if (start > 0) WatchViewActivity.this.start = start - limit;
+                        scrollListener.loadFailed();
                     }
                 });
 

@@ -159,9 +159,11 @@ public class ChannelListFragment extends Fragment {
 
     private void fetchData() {
         // click = 0 makes setData build a fresh adapter for the new list. isPageLoad = false shows
-        // the progress dialog and holds off load-more until this page arrives.
+        // the progress dialog and holds off load-more until this page arrives. Load-more goes on
+        // from this first page.
         click = 0;
         isPageLoad = false;
+        start = 0;
         loadData(0);
     }
 
@@ -202,6 +204,9 @@ public class ChannelListFragment extends Fragment {
                             // errors leave the gate as it was.
                             isPageLoad = true;
                         }
+                        // A later scroll asks for the failed page again.
+                        if (start > 0) ChannelListFragment.this.start = start - limit;
+                        scrollListener.loadFailed();
                     }
 
                 });

@@ -235,6 +235,9 @@ public class HomeFragment extends Fragment {
                         if (!Utility.isConnectivityAvailable(getActivity())) {
                             isPageLoad = true;
                         }
+                        // A later scroll asks for the failed page again.
+                        if (click > 0) start = click - limit;
+                        scrollListener.loadFailed();
                     }
                 });
     }

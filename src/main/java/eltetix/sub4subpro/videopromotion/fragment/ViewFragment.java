@@ -162,6 +162,7 @@ public class ViewFragment extends Fragment {
     private void fetchData() {
         click = 0;
         isPageLoad = false;
+        start = 0;
         loadData(0);
     }
 
@@ -204,6 +205,9 @@ public class ViewFragment extends Fragment {
                 {
                     isPageLoad = true;
                 }
+                // A later scroll asks for the failed page again.
+                if (start > 0) ViewFragment.this.start = start - limit;
+                scrollListener.loadFailed();
             }
         });
     }

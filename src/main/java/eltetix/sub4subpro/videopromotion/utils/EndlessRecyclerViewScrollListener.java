@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Calls onLoadMore when the list is scrolled (or laid out) near its end, once per new page of
  * items; the callers decide there whether to fetch the next page. "Near" is within 2 rows, where
  * every caller fetches (they check 2 or 5 rows): a call they refused would not come again.
+ * After a failed load the caller calls loadFailed, so that the next scroll asks again.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 3;
@@ -38,6 +39,10 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
             loading = true;
             onLoadMore(currentPage, totalItemCount, view);
         }
+    }
+
+    public void loadFailed() {
+        loading = false;
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);

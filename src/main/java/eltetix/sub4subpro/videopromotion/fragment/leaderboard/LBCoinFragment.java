@@ -122,8 +122,9 @@ public class LBCoinFragment extends Fragment {
     private void fetchData() {
         click = 0;
         // isPageLoad is already true here, so this first load shows no progress dialog. It sends
-        // the current start offset, which is 0 only until a page has been requested.
+        // the first page's offset, 0.
         isPageLoad = true;
+        start = 0;
         loadData(start);
     }
 
@@ -162,6 +163,9 @@ public class LBCoinFragment extends Fragment {
                         if (!Utility.isConnectivityAvailable(getActivity())) {
                             isPageLoad = true;
                         }
+                        // A later scroll asks for the failed page again.
+                        if (start > 0) LBCoinFragment.this.start = start - limit;
+                        scrollListener.loadFailed();
                     }
                 });
     }

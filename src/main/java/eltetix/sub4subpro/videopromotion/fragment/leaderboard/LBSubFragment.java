@@ -121,8 +121,9 @@ public class LBSubFragment extends Fragment {
     private void fetchData() {
         click = 0;
         // With isPageLoad already true, this first load shows no progress dialog. It uses the
-        // current start offset, which stays 0 only until paging has begun.
+        // first page's offset, 0.
         isPageLoad = true;
+        start = 0;
         loadData(start);
     }
 
@@ -161,6 +162,9 @@ public class LBSubFragment extends Fragment {
                         if (!Utility.isConnectivityAvailable(getActivity())) {
                             isPageLoad = true;
                         }
+                        // A later scroll asks for the failed page again.
+                        if (start > 0) LBSubFragment.this.start = start - limit;
+                        scrollListener.loadFailed();
                     }
                 });
     }

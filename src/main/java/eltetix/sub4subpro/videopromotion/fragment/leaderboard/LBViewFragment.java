@@ -105,6 +105,7 @@ public class LBViewFragment extends Fragment {
     private void fetchData() {
         click = 0;
         isPageLoad = true;
+        start = 0;
 
         loadData(start);
     }
@@ -147,6 +148,9 @@ public class LBViewFragment extends Fragment {
                             isPageLoad = true;
 
                         }
+                        // A later scroll asks for the failed page again.
+                        if (start > 0) LBViewFragment.this.start = start - limit;
+                        scrollListener.loadFailed();
                     }
                 });
     }
