@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
@@ -19,6 +20,7 @@ import eltetix.sub4subpro.videopromotion.activity.ListViewDetail;
 import eltetix.sub4subpro.videopromotion.activity.WatchViewActivity;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 15: switching autoplay on while it is not bought offers Google Play (billing answers unpaid:
  * nothing changes) or PayPal (a cancelled result switches it off; an approved one makes the
- * purchase call); bought and on, the next video follows by itself.
+ * purchase call); bought and on, the next video follows by itself, also after a player error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoplayJobTest {
@@ -51,8 +53,9 @@ public class AutoplayJobTest {
     public void payPalApprovedBuysAutoplayAndNextVideoFollows() throws Exception {
         Host.start();
         JSONObject owner = Host.user("g-auto-owner", "Otto");
-        for (int i = 0; i < 2; i++) {
-            Host.campaign(owner, "2", "Auto " + i, "auto" + i, 1);
+        String[] campaigns = new String[5];
+        for (int i = 0; i < 5; i++) {
+            campaigns[i] = Host.campaign(owner, "2", "Auto " + i, "auto" + i, 1);
         }
         Host.signIn("g-auto", "Ada");
         SharedPreferencesApp pref = new SharedPreferencesApp(RuntimeEnvironment.getApplication());
@@ -92,5 +95,19 @@ public class AutoplayJobTest {
         assertEquals("auto1", player.getVideoId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         Host.await(() -> coins.getText().toString().equals("120"));
+
+        // a player error 10 s into the third video: its countdown ends with it, the fourth's runs alone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Field state = YouTubePlayerView.class.getDeclaredField("stateListener");
+        state.setAccessible(true);
+        ((YouTubePlayer.PlayerStateChangeListener) state.get(player)).onError(YouTubePlayer.ErrorReason.NOT_PLAYABLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
+        Host.await(() -> true);
+        assertEquals("auto3", player.getVideoId());
+        assertEquals("120", coins.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Host.await(() -> coins.getText().toString().equals("130"));
+        assertEquals("auto4", player.getVideoId());
+        Host.delete(owner, campaigns);
     }
 }

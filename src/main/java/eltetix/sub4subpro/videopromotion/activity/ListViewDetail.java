@@ -150,7 +150,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         mTimerProgress = (ColorfulRingProgressView) findViewById(R.id.timer_progress);
         mTimeTv = (TextView) findViewById(R.id.time_tv);
         mAutoPlayswitch = (Switch) findViewById(R.id.switch_autoplay);
-        mPref.getPreferences("AutoPlay", "").equals("1");
+        mAutoPlayswitch.setChecked(mPref.getPreferences("AutoPlay", "").equals("1"));
         mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
         String UserCoin = mPref.getPreferences("UserCoin", "");
         mUserCoin.setText(UserCoin);
@@ -399,6 +399,9 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                                     String autoPlay = mPref.getPreferences("AutoPlay", "");
                                     if (autoPlay.equals("1")) {
                                         if (mAutoPlayswitch.isChecked()) {
+                                            if (countDownTimer != null) {
+                                                countDownTimer.cancel();
+                                            }
                                             countDownTimer = null;
                                             callNextButton();
                                             youTubePlayer.loadVideo(bean.getCampaignUrl());
