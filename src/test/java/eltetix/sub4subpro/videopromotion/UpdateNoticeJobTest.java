@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the server's app version above 1.3 shows the update dialog; 1.3 shows none. */
+/** Job 13: the server's app version above 1.3 shows the update dialog; 1.3, or no plain number, none. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNoticeJobTest {
 
@@ -40,15 +40,20 @@ public class UpdateNoticeJobTest {
         Host.start();
         Host.signIn("g-update", "Uma");
         assertNull(updateTitle());
+        assertNull(updateTitleFrom("1.4.2")); // not a plain number: no dialog, and no crash
+        assertEquals("Update The App", updateTitleFrom("1.4").getText().toString());
+    }
 
+    /** updateTitle() with a server that answers that version. */
+    private static TextView updateTitleFrom(String version) throws Exception {
         Path data = Files.createTempFile("data", ".json");
-        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json")).replace("\"version\": \"1.3\"", "\"version\": \"1.4\""));
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json")).replace("\"version\": \"1.3\"", "\"version\": \"" + version + "\""));
         BackendServer newer = new BackendServer(data);
         newer.start();
         try {
             WebClient.SERVER_URL = newer.baseUrl();
             Host.signIn("g-update", "Uma");
-            assertEquals("Update The App", updateTitle().getText().toString());
+            return updateTitle();
         } finally {
             newer.stop();
             Host.start();
