@@ -1,5 +1,6 @@
 package eltetix.sub4subpro.videopromotion.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,12 +84,14 @@ public class CoinFragment extends Fragment implements View.OnClickListener {
                 Uri dynamicLinkUri = dynamicLink.getUri();
                 // Asks Firebase to shorten the long link. The result arrives asynchronously, and
                 // because the listener is scoped to the activity it is dropped if that activity
-                // stops first.
+                // stops first. The share chooser starts from that activity, which may outlive
+                // this fragment.
+                final Activity activity = getActivity();
                 FirebaseDynamicLinks.getInstance()
                         .createDynamicLink()
                         .setLongLink(dynamicLinkUri)
                         .buildShortDynamicLink()
-                        .addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
+                        .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                             @Override
                             public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                                 // When shortening fails, nothing is shared and the user gets no
@@ -102,14 +105,14 @@ public class CoinFragment extends Fragment implements View.OnClickListener {
                                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "SubforSub App Link");
                                         shareIntent.putExtra(Intent.EXTRA_TEXT, "" + String.valueOf(mShortLink));
-                                        startActivity(Intent.createChooser(shareIntent, "Share link!"));
+                                        activity.startActivity(Intent.createChooser(shareIntent, "Share link!"));
                                     }else {
                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                         shareIntent.setType("text/plain");
                                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "SubforSub App Link");
                                         shareIntent.putExtra(Intent.EXTRA_TEXT, "" + dynamicLink.getUri());
-                                        startActivity(Intent.createChooser(shareIntent, "Share link!"));
+                                        activity.startActivity(Intent.createChooser(shareIntent, "Share link!"));
                                     }
                                 }
                             }

@@ -1,10 +1,11 @@
 package eltetix.sub4subpro.videopromotion.network.model;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Every field is a plain String, so Gson passes values through unparsed, and publishedAt and
- * liveBroadcastContent must be converted by whoever reads them.
+ * Every field but thumbnails is a plain String, so Gson passes values through unparsed, and
+ * publishedAt and liveBroadcastContent must be converted by whoever reads them.
  */
 public class Snippet {
 
@@ -19,11 +20,10 @@ public class Snippet {
     @SerializedName("publishedAt")
     private String mPublishedAt;
     /**
-     * Declared as String, so this binds only when the "thumbnails" value in the JSON is itself a
-     * string, not a nested object.
+     * The "thumbnails" object as it comes, one entry per image size.
      */
     @SerializedName("thumbnails")
-    private String mThumbnails;
+    private JsonObject mThumbnails;
     @SerializedName("title")
     private String mTitle;
 
@@ -67,11 +67,11 @@ public class Snippet {
         mPublishedAt = publishedAt;
     }
 
-    public String getThumbnails() {
+    public JsonObject getThumbnails() {
         return mThumbnails;
     }
 
-    public void setThumbnails(String thumbnails) {
+    public void setThumbnails(JsonObject thumbnails) {
         mThumbnails = thumbnails;
     }
 
