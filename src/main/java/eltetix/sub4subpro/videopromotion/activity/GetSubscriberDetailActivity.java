@@ -183,7 +183,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.btn_save) {
             if (mTotalViewCoin != 0) {
-                if (mPref.getPreferences("UserCoin", "") != ""
+                if (!"".equals(mPref.getPreferences("UserCoin", ""))
                         && mPref.getPreferences("UserCoin", "") != null) {
                     int canuseviewcoin = Integer.parseInt(mPref.getPreferences("UserCoin", ""));
                     if (mTotalViewCoin <= canuseviewcoin) {

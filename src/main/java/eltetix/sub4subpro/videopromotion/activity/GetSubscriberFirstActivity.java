@@ -71,7 +71,7 @@ public class GetSubscriberFirstActivity extends BaseActivity {
     CircleImageView imageDP;
     /**
      * This is held statically so GetSubscriberDetailActivity can finish this screen after a
-     * campaign is created.
+     * campaign is created. It is cleared when this screen is destroyed.
      */
     public static Activity mActivity;
 
@@ -84,6 +84,14 @@ public class GetSubscriberFirstActivity extends BaseActivity {
 
         initView();
         initToolbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     private void initView() {

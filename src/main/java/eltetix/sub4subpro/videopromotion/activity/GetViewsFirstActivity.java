@@ -63,7 +63,7 @@ public class GetViewsFirstActivity extends BaseActivity {
     SearchListVideoResponse.Item responseModel;
     /**
      * Static so GetViewDetailActivity can finish this screen when the campaign flow ends. It is
-     * set in onCreate.
+     * set in onCreate and cleared in onDestroy.
      */
     public static Activity mActivity;
     private SharedPreferencesApp mPref;
@@ -76,6 +76,14 @@ public class GetViewsFirstActivity extends BaseActivity {
         mPref = new SharedPreferencesApp(this);
         initView();
         initToolbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     private void initView() {

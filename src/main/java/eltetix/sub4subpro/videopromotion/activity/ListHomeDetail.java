@@ -165,7 +165,7 @@ public class ListHomeDetail extends BaseActivity {
         Picasso.get().load(bean.getCampaignImageUrl()).placeholder(R.drawable.image_placeholder).into(mChannelImg);
 
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = formatter.parse(bean.getCampaignCreated());
             SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm dd MMM yyyy", Locale.ENGLISH);
@@ -179,7 +179,7 @@ public class ListHomeDetail extends BaseActivity {
             Picasso.get().load(R.drawable.icon_right_round).placeholder(R.drawable.icon_right_round).into(mImgProgress);
             mCampaignProgressTv.setText(getResources().getString(R.string.finished));
             try {
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = formatter.parse(bean.getCampaignUpdated());
                 SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm dd MMM yyyy", Locale.ENGLISH);

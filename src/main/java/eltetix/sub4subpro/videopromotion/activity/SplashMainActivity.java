@@ -44,8 +44,8 @@ public class SplashMainActivity extends BaseActivity {
                         wait(2000);
                         if (sessionManager.isLoggedIn()) {
                             // Reapplies the saved language before the main screen inflates, so it
-                            // opens with the chosen locale.
-                            setLocale(mPref.getPreferences("Language", ""));
+                            // opens with the chosen locale, or the device's when none was chosen.
+                            setLocale(mPref.getPreferences("Language", Locale.getDefault().getLanguage()));
                             startActivity(new Intent(SplashMainActivity.this, MainNewActivity.class));
                         } else {
                             startActivity(new Intent(SplashMainActivity.this, SplashActivity.class));
