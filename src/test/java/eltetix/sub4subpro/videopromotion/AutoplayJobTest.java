@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: switching autoplay on while it is not bought offers Google Play (billing answers unpaid:
+ * Switching autoplay on while it is not bought offers Google Play (billing answers unpaid:
  * nothing changes) or PayPal (a cancelled result switches it off; an approved one makes the
  * purchase call); bought and on, the next video follows by itself, also after a player error.
  */

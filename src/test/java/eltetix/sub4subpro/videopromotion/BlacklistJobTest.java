@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the users the user reported, ten a page, the next page loaded on scrolling (again after a failed load). */
+/** The users the user reported, ten a page, the next page loaded on scrolling (again after a failed load). */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16 (from CoinFragment's card): server prices, the payment choice, PayPal's approval -> coin purchase -> balance. */
+/** Buying coins (from CoinFragment's card): server prices, the payment choice, PayPal's approval -> coin purchase -> balance. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCoinJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: a campaign's detail from its row, and reporting a user who did it. */
+/** A campaign's detail from its row, and reporting a user who did it. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignDetailJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: other users' subscriber campaigns -> channel page, open check, 35 s countdown, then
+ * Other users' subscriber campaigns -> channel page, open check, 35 s countdown, then
  * "see other" (a closed campaign skipped, past the last a toast and back) or "subscribe" (the
  * YouTube check, which cannot reach Google here: error dialog, nothing credited).
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the invite card builds the user's dynamic link and asks for its short link. */
+/** The invite card builds the user's dynamic link and asks for its short link. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendJobTest {
 

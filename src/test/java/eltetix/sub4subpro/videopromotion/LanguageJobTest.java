@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: one language selected at a time; Start saves it, sets the locale, opens the main screen in it. */
+/** One language selected at a time; Start saves it, sets the locale, opens the main screen in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LanguageJobTest {

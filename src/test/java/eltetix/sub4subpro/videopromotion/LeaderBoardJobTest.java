@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 18: subscribers, views and coins leaderboards, highest first, switched by the bottom navigation. */
+/** Subscribers, views and coins leaderboards, highest first, switched by the bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LeaderBoardJobTest {

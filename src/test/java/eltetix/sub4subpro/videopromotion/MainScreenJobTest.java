@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the four tabs, the balance that opens BuyCoinActivity, leaderboards and blacklist. */
+/** The four tabs, the balance that opens BuyCoinActivity, leaderboards and blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 11 on the main screen's first tab (HomeFragment). */
+/** My campaigns, a new campaign and deleting one on the main screen's first tab (HomeFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCampaignsJobTest {
 

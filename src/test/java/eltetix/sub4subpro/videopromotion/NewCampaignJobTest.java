@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: a subscriber or view campaign, from the URL to the created campaign. */
+/** A subscriber or view campaign, from the URL to the created campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCampaignJobTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: Google's sign-in answer -> social login -> session and preferences -> language screen. */
+/** Google's sign-in answer -> social login -> session and preferences -> language screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
     private SharedPreferencesApp pref;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher waits two seconds, then opens sign-in or, signed in, the main screen. */
+/** The launcher waits two seconds, then opens sign-in or, signed in, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the server's app version above 1.3 shows the update dialog; 1.3, or no plain number, none. */
+/** The server's app version above 1.3 shows the update dialog; 1.3, or no plain number, none. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNoticeJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: other users' view campaigns (video tab, and WatchViewActivity from the coin tab) ->
+ * Other users' view campaigns (video tab, and WatchViewActivity from the coin tab) ->
  * ListViewDetail: cued video, 61 s timer while playing (paused with the video), then the coins
  * credited; Next moves on and loads the next page near the end of the list.
  */
