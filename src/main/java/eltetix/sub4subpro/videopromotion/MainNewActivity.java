@@ -21,6 +21,7 @@ import eltetix.sub4subpro.videopromotion.fragment.HomeFragment;
 import eltetix.sub4subpro.videopromotion.fragment.ViewFragment;
 import eltetix.sub4subpro.videopromotion.helper.BottomNavigationViewHelper;
 import eltetix.sub4subpro.videopromotion.helper.CustomViewPager;
+import eltetix.sub4subpro.videopromotion.utils.Constants;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
 
 /**
@@ -99,6 +100,6 @@ public class MainNewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Re-read on return, e.g. after a campaign or a purchase changed the balance.
-        mUserCoin.setText(mPref.getPreferences("UserCoin", ""));
+        mUserCoin.setText(mPref.getPreferences(Constants.UserInfo.COIN, ""));
     }
 }

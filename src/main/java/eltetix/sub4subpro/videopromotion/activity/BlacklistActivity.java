@@ -95,7 +95,7 @@ public class BlacklistActivity extends BaseActivity {
 
         mUserCoin = findViewById(R.id.tv_total_coin);
         lvCoin = findViewById(R.id.linearAppBarCoins);
-        String mPrefCoin = mPref.getPreferences("UserCoin", "");
+        String mPrefCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(mPrefCoin);
 
         lvCoin.setOnClickListener(new View.OnClickListener() {
@@ -152,9 +152,9 @@ public class BlacklistActivity extends BaseActivity {
         }
 
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.GET_USER_BLOCKLIST)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("start", String.valueOf(start))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.START, String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -216,7 +216,7 @@ public class BlacklistActivity extends BaseActivity {
         super.onResume();
         // Re-reads the stored coin value each time the screen returns to the foreground, so a
         // value saved while another screen was open is shown.
-        String mPrefCoin = mPref.getPreferences("UserCoin", "");
+        String mPrefCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(mPrefCoin);
     }
 

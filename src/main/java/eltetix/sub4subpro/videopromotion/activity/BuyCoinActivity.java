@@ -97,7 +97,7 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
         tvFaceIssue = findViewById(R.id.btn_FaceIssue);
         mUserCoin = findViewById(R.id.tv_total_coin);
 
-        String totalCoin = mPref.getPreferences("UserCoin", "");
+        String totalCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(totalCoin);
 
         tvFaceIssue.setOnClickListener(new View.OnClickListener() {
@@ -227,9 +227,9 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
         AppGlobal.showProgressDialog(BuyCoinActivity.this);
 
         RequestBody rb_user_id = RequestBody.create(MediaType.parse("text/plain"),
-                "" + mPref.getPreferences("UserId", "").trim());
+                "" + mPref.getPreferences(Constants.UserInfo.ID, "").trim());
 
-        String UserAuth = "" + mPref.getPreferences("UserAuth", "").trim();
+        String UserAuth = "" + mPref.getPreferences(Constants.UserInfo.AUTH, "").trim();
 
 
         RequestBody rb_order_id = RequestBody.create(MediaType.parse("text/plain"),
@@ -256,7 +256,7 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
                     ResponseBase responseBase = response.body();
                     if (responseBase.getResponseCode() == 1) {
 
-                        mPref.setPreferences("UserCoin", responseBase.getTotal_coin());
+                        mPref.setPreferences(Constants.UserInfo.COIN, responseBase.getTotal_coin());
                         mUserCoin.setText(responseBase.getTotal_coin());
                     }
                 } else {
@@ -303,27 +303,27 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
         if (click == 1) {
 
             if (isPayPal) {
-                paypalManager.sendPayment(mPref.getPreferences("fifteenCoinsKey", "2.99"), "card_coin_1500");
+                paypalManager.sendPayment(mPref.getPreferences(Constants.prefKey.fifteenCoinsKey, "2.99"), "card_coin_1500");
             } else {
                 bp.purchase(this, "coin.sub.fifteenhundred");
             }
 
         } else if (click == 2) {
             if (isPayPal) {
-                paypalManager.sendPayment(mPref.getPreferences("thirtyConinsKey", "4.99"), "card_coin_3000");
+                paypalManager.sendPayment(mPref.getPreferences(Constants.prefKey.thirtyConinsKey, "4.99"), "card_coin_3000");
             } else {
                 bp.purchase(this, "coin.sub.threethousands");
             }
 
         } else if (click == 3) {
             if (isPayPal) {
-                paypalManager.sendPayment(mPref.getPreferences("sixtyCoinsKey", "7.99"), "card_coin_6000");
+                paypalManager.sendPayment(mPref.getPreferences(Constants.prefKey.sixtyCoinsKey, "7.99"), "card_coin_6000");
             } else {
                 bp.purchase(this, "com.sub.sixthousands");
             }
         } else if (click == 4) {
             if (isPayPal) {
-                paypalManager.sendPayment(mPref.getPreferences("twelveCoinsKey", "11.99"), "card_coin_12000");
+                paypalManager.sendPayment(mPref.getPreferences(Constants.prefKey.twelveCoinsKey, "11.99"), "card_coin_12000");
             } else {
                 bp.purchase(this, "com.sub.twelvethousands");
             }
@@ -402,7 +402,7 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        String totalCoin = mPref.getPreferences("UserCoin", "");
+        String totalCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(totalCoin);
     }
 
@@ -416,8 +416,8 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
         AppGlobal.showProgressDialog(this);
 
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.goodList)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -433,19 +433,19 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
                                 JSONArray array = response.getJSONArray("ResultData");
 
                                 JSONObject ob1 = array.getJSONObject(0);
-                                mPref.setPreferences("fifteenCoinsKey", ob1.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.fifteenCoinsKey, ob1.getString("package_price"));
 
                                 JSONObject ob2 = array.getJSONObject(1);
-                                mPref.setPreferences("thirtyConinsKey", ob2.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.thirtyConinsKey, ob2.getString("package_price"));
 
                                 JSONObject ob3 = array.getJSONObject(2);
-                                mPref.setPreferences("sixtyCoinsKey", ob3.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.sixtyCoinsKey, ob3.getString("package_price"));
 
                                 JSONObject ob4 = array.getJSONObject(3);
-                                mPref.setPreferences("twelveCoinsKey", ob4.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.twelveCoinsKey, ob4.getString("package_price"));
 
                                 JSONObject ob5 = array.getJSONObject(4);
-                                mPref.setPreferences("autoplayKey", ob5.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.autoplayKey, ob5.getString("package_price"));
 
 
                             }

@@ -115,7 +115,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         toolbar.setNavigationIcon(R.drawable.icon_dr_back);
 
         mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
-        String Coin = mPref.getPreferences("UserCoin", "");
+        String Coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(Coin);
     }
 
@@ -183,9 +183,9 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.btn_save) {
             if (mTotalViewCoin != 0) {
-                if (!"".equals(mPref.getPreferences("UserCoin", ""))
-                        && mPref.getPreferences("UserCoin", "") != null) {
-                    int canuseviewcoin = Integer.parseInt(mPref.getPreferences("UserCoin", ""));
+                if (!"".equals(mPref.getPreferences(Constants.UserInfo.COIN, ""))
+                        && mPref.getPreferences(Constants.UserInfo.COIN, "") != null) {
+                    int canuseviewcoin = Integer.parseInt(mPref.getPreferences(Constants.UserInfo.COIN, ""));
                     if (mTotalViewCoin <= canuseviewcoin) {
                         // Dividing by 10 recovers the subscriber count. It must be at least 5, so
                         // the smallest campaign costs 50 coins.
@@ -222,7 +222,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
                         if (GetSubscriberFirstActivity.mActivity != null) {
                             GetSubscriberFirstActivity.mActivity.finish();
                         }
-                        String rateUS_flag = mPref.getPreferences("rateus_key", "");
+                        String rateUS_flag = mPref.getPreferences(Constants.prefKey.rateus_key, "");
                         if (rateUS_flag.equals("1")) {
                             finish();
                             if (GetSubscriberFirstActivity.mActivity != null) {
@@ -275,9 +275,9 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
                 // store listing.
                 if (mRating.getRating() <= 3) {
                     Toast.makeText(GetSubscriberDetailActivity.this, getResources().getString(R.string.vote_added), Toast.LENGTH_SHORT).show();
-                    mPref.setPreferences("rateus_key", "1");
+                    mPref.setPreferences(Constants.prefKey.rateus_key, "1");
                 } else {
-                    mPref.setPreferences("rateus_key", "1");
+                    mPref.setPreferences(Constants.prefKey.rateus_key, "1");
                     final String appPackageName = getPackageName();
                     try {
                         // The market: scheme needs a store app to handle it. If none is installed,
@@ -294,7 +294,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         mRateLaterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPref.setPreferences("rateus_key", "1");
+                mPref.setPreferences(Constants.prefKey.rateus_key, "1");
                 finish();
             }
         });
@@ -307,17 +307,17 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
      */
     private void postCreateCampaign(String title, String url, String thumnail_url, int request_view, int request_for) {
         AppGlobal.showProgressDialog(this);
-        RequestBody RBUid = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
+        RequestBody RBUid = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
         RequestBody RBtitle = RequestBody.create(MediaType.parse("text/plain"), title.trim());
         RequestBody RBUrl = RequestBody.create(MediaType.parse("text/plain"), url.trim());
         RequestBody RBthumnail_url = RequestBody.create(MediaType.parse("text/plain"), thumnail_url.trim());
         RequestBody RBrequest_view = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(request_view).trim());
         RequestBody RBrequest_for = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(request_for).trim());
-        RequestBody RBis_subscribers = RequestBody.create(MediaType.parse("text/plain"), "1");
+        RequestBody RBis_subscribers = RequestBody.create(MediaType.parse("text/plain"), Constants.Params.SUBSCRIBER);
 
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         // The UserAuth value from the preferences is passed as the auth argument, trimmed.
-        Call<ResponseBase> bodyCall = apiService.postCreateCampaign(Constants.Url.CREATE_CAMPAIGN, mPref.getPreferences("UserAuth", "").trim(), RBUid, RBtitle, RBUrl, RBthumnail_url, RBrequest_view, RBrequest_for, RBis_subscribers);
+        Call<ResponseBase> bodyCall = apiService.postCreateCampaign(Constants.Url.CREATE_CAMPAIGN, mPref.getPreferences(Constants.UserInfo.AUTH, "").trim(), RBUid, RBtitle, RBUrl, RBthumnail_url, RBrequest_view, RBrequest_for, RBis_subscribers);
         bodyCall.enqueue(new Callback<ResponseBase>() {
             @Override
             public void onResponse(Call<ResponseBase> call, Response<ResponseBase> response) {
@@ -329,9 +329,9 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
                         // The server's total_coin replaces both the displayed and the stored
                         // balance. The local balance is never reduced here.
                         mUserCoin.setText(model.getTotal_coin());
-                        mPref.setPreferences("UserCoin", model.getTotal_coin());
+                        mPref.setPreferences(Constants.UserInfo.COIN, model.getTotal_coin());
 
-                        String rateUS_flag = mPref.getPreferences("rateus_key", "");
+                        String rateUS_flag = mPref.getPreferences(Constants.prefKey.rateus_key, "");
                         if (rateUS_flag.equals("1")) {
                             finishDialogue();
                         } else {

@@ -108,7 +108,7 @@ public class GetSubscriberFirstActivity extends BaseActivity {
         imageDP = (CircleImageView) findViewById(R.id.imageGetViewDP);
 
         mPref = new SharedPreferencesApp(this);
-        String Coin = mPref.getPreferences("UserCoin", "");
+        String Coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(Coin);
 
         lvCoins = findViewById(R.id.linearMainCoins);
@@ -247,8 +247,8 @@ public class GetSubscriberFirstActivity extends BaseActivity {
         // The request sends the stored UserAuth as the Authorization header, together with user_id
         // and the extracted id as url.
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.FromLocal)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
                 .addBodyParameter("url", "" + userData)
                 .setPriority(Priority.MEDIUM)
                 .build()

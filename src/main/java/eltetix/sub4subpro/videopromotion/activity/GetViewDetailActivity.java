@@ -116,7 +116,7 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
         ab.setHomeButtonEnabled(true);
         toolbar.setNavigationIcon(R.drawable.icon_dr_back);
         mUserCoin = findViewById(R.id.tv_total_coin);
-        String coins = mPref.getPreferences("UserCoin", "");
+        String coins = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(coins);
     }
 
@@ -190,8 +190,8 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.btn_save) {
             if (mTotalViewCoin != 0) {
                 int user_coin;
-                user_coin = mPref.getPreferences("UserCoin", "").equalsIgnoreCase("") ? 0 :
-                        Integer.parseInt(mPref.getPreferences("UserCoin", ""));
+                user_coin = mPref.getPreferences(Constants.UserInfo.COIN, "").equalsIgnoreCase("") ? 0 :
+                        Integer.parseInt(mPref.getPreferences(Constants.UserInfo.COIN, ""));
                 if (mTotalViewCoin <= user_coin) {
                     // The cost divided by 10 gives back the view count. "> 4" means at least 5
                     // views, that is at least 50 coins.
@@ -232,7 +232,7 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
                 if (GetViewsFirstActivity.mActivity != null) {
                     GetViewsFirstActivity.mActivity.finish();
                 }
-                if (mPref.getPreferences("rateus_key", "").equals("1")) {
+                if (mPref.getPreferences(Constants.prefKey.rateus_key, "").equals("1")) {
                     finish();
                     if (GetViewsFirstActivity.mActivity != null) {
                         GetViewsFirstActivity.mActivity.finish();
@@ -289,9 +289,9 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
                 // store page.
                 if (mRatingvalue <= 3) {
                     Toast.makeText(GetViewDetailActivity.this, getResources().getString(R.string.vote_added), Toast.LENGTH_SHORT).show();
-                    mPref.setPreferences("rateus_key", "1");
+                    mPref.setPreferences(Constants.prefKey.rateus_key, "1");
                 } else {
-                    mPref.setPreferences("rateus_key", "1");
+                    mPref.setPreferences(Constants.prefKey.rateus_key, "1");
                     final String appPackageName = getPackageName();
                     // The market: scheme needs a store app installed. If no activity handles it,
                     // the web URL opens in a browser.
@@ -308,7 +308,7 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
         txtLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPref.setPreferences("rateus_key", "1");
+                mPref.setPreferences(Constants.prefKey.rateus_key, "1");
                 finish();
             }
         });
@@ -321,15 +321,15 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void postCreateCampaign(String mGetTitle, String mVideoUrl, String mThnmail, int mtotalcoin, int mTotalView) {
         AppGlobal.showProgressDialog(GetViewDetailActivity.this);
-        RequestBody user_id_rb = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
+        RequestBody user_id_rb = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
         RequestBody title_rb = RequestBody.create(MediaType.parse("text/plain"), mGetTitle.trim());
         RequestBody videourl_rb = RequestBody.create(MediaType.parse("text/plain"), mVideoUrl.trim());
         RequestBody thumnail_rb = RequestBody.create(MediaType.parse("text/plain"), mThnmail.trim());
         RequestBody totalcoin_rb = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mtotalcoin).trim());
         RequestBody totalView_rb = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mTotalView).trim());
-        RequestBody type_rb = RequestBody.create(MediaType.parse("text/plain"), "2");
+        RequestBody type_rb = RequestBody.create(MediaType.parse("text/plain"), Constants.Params.VIEWS);
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseBase> call = apiService.postCreateCampaign(Constants.Url.CREATE_CAMPAIGN, mPref.getPreferences("UserAuth", "").trim(),
+        Call<ResponseBase> call = apiService.postCreateCampaign(Constants.Url.CREATE_CAMPAIGN, mPref.getPreferences(Constants.UserInfo.AUTH, "").trim(),
                 user_id_rb, title_rb, videourl_rb, thumnail_rb, totalcoin_rb, totalView_rb, type_rb);
         call.enqueue(new Callback<ResponseBase>() {
             @Override
@@ -342,8 +342,8 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
                     // screen open.
                     if (model.getResponseCode() == 1) {
                         mUserCoin.setText(model.getTotal_coin());
-                        mPref.setPreferences("UserCoin", model.getTotal_coin());
-                        if (mPref.getPreferences("rateus_key", "").equals("1")) {
+                        mPref.setPreferences(Constants.UserInfo.COIN, model.getTotal_coin());
+                        if (mPref.getPreferences(Constants.prefKey.rateus_key, "").equals("1")) {
                             finishDialogue();
                         } else {
                             finishDialogue();

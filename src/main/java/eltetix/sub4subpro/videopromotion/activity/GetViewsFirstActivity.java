@@ -100,7 +100,7 @@ public class GetViewsFirstActivity extends BaseActivity {
         imageDP = findViewById(R.id.imageGetViewDP);
 
         mPref = new SharedPreferencesApp(this);
-        String coins = mPref.getPreferences("UserCoin", "");
+        String coins = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(coins);
         lvCoins = findViewById(R.id.linearMainCoins);
         lvCoins.setOnClickListener(new View.OnClickListener() {
@@ -213,8 +213,8 @@ public class GetViewsFirstActivity extends BaseActivity {
         }
         AppGlobal.showProgressDialog(this);
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.FromLocalOne)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
                 .addBodyParameter("url", "" + videoId)
                 .setPriority(Priority.MEDIUM)
                 .build()

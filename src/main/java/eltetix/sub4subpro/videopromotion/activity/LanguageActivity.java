@@ -16,6 +16,7 @@ import eltetix.sub4subpro.videopromotion.MainNewActivity;
 import eltetix.sub4subpro.videopromotion.R;
 import eltetix.sub4subpro.videopromotion.adapter.SelectLanguageAdapter;
 import eltetix.sub4subpro.videopromotion.helper.LanguageModel;
+import eltetix.sub4subpro.videopromotion.utils.Constants;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
     public void setLocale(String lang) {
-        mPref.setPreferences("Language", lang);
+        mPref.setPreferences(Constants.UserInfo.LANGUAGE, lang);
         myLocale = new Locale(lang);
 
         Resources res = getResources();

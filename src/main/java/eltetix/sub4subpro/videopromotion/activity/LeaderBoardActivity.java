@@ -19,6 +19,7 @@ import eltetix.sub4subpro.videopromotion.fragment.leaderboard.LBSubFragment;
 import eltetix.sub4subpro.videopromotion.fragment.leaderboard.LBViewFragment;
 import eltetix.sub4subpro.videopromotion.helper.BottomNavigationViewHelper;
 import eltetix.sub4subpro.videopromotion.helper.CustomViewPager;
+import eltetix.sub4subpro.videopromotion.utils.Constants;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
 
 /**
@@ -102,7 +103,7 @@ public class LeaderBoardActivity extends BaseActivity{
         viewPager.setPagingEnabled(false);
         mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
         // The balance is a string preference; the "" default leaves the field blank.
-        String strCoin = mPref.getPreferences("UserCoin", "");
+        String strCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(strCoin);
     }
 
@@ -166,7 +167,7 @@ public class LeaderBoardActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         // Re-reads the balance each time the activity returns, for example after BuyCoinActivity.
-        String strCoin = mPref.getPreferences("UserCoin", "");
+        String strCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(strCoin);
     }
 }

@@ -103,7 +103,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
                 .setBackOff(new ExponentialBackOff());
 
         //email address from Shared Pref.
-        String accountName = mPref.getPreferences("UserEmail", "test@test.com");
+        String accountName = mPref.getPreferences(Constants.UserInfo.EMAIL, "test@test.com");
         // The YouTube request runs as the account whose email was saved in preferences.
         Account mAccount = new Account(accountName, "com.android.example");
         mCredential.setSelectedAccount(mAccount);
@@ -127,7 +127,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
 
         // The intro dialog keeps showing on each visit until a subscription has been verified
         // once, which stores "1" under this key.
-        if (!mPref.getPreferences("subscriber_init_key", "").equals("1")) {
+        if (!mPref.getPreferences(Constants.prefKey.subscriber_init_key, "").equals("1")) {
             subscriberInitializeDialog();
         }
     }
@@ -157,7 +157,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
         mSeeOtherBtn=findViewById(R.id.btn_see_other);
         mSubscriberBtn=findViewById(R.id.btn_suscribe);
         mUserCoin=findViewById(R.id.tv_total_coin);
-        String coin = mPref.getPreferences("UserCoin","");
+        String coin = mPref.getPreferences(Constants.UserInfo.COIN,"");
         mUserCoin.setText(coin);
 
         mTimeTv.setText("35");
@@ -282,10 +282,10 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
     private void loadData(){
         AppGlobal.showProgressDialog(ListChannelDetailWebView.this);
         // Every field goes out as a text/plain request part. The task value is always "1" here.
-        RequestBody mUserId = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
-        String mUserAuth = mPref.getPreferences("UserAuth", "").trim();
+        RequestBody mUserId = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
+        String mUserAuth = mPref.getPreferences(Constants.UserInfo.AUTH, "").trim();
         RequestBody mCampaignId = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignId().trim());
-        RequestBody mTask = RequestBody.create(MediaType.parse("text/plain"), "1");
+        RequestBody mTask = RequestBody.create(MediaType.parse("text/plain"), Constants.Params.SUBSCRIBER);
         RequestBody mVideoId = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignUrl().trim());
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -309,7 +309,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
                         }
                         mUserCoin.setText(commonData.getTotal_coin());
                         // Saved so that onResume and setUpView show the same total as this screen.
-                        mPref.setPreferences("UserCoin", commonData.getTotal_coin());
+                        mPref.setPreferences(Constants.UserInfo.COIN, commonData.getTotal_coin());
                     }else{
                         Toast.makeText(ListChannelDetailWebView.this, commonData.getResponseMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -328,8 +328,8 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
 
     private void checkCampaignCompleted() {
         AppGlobal.showProgressDialog(ListChannelDetailWebView.this);
-        RequestBody mUserId = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
-        String mUserAuth = mPref.getPreferences("UserAuth", "").trim();
+        RequestBody mUserId = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
+        String mUserAuth = mPref.getPreferences(Constants.UserInfo.AUTH, "").trim();
         RequestBody mCampaignId = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignId().trim());
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -438,7 +438,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         // Re-read on every resume so a total stored while this screen was hidden is shown.
-        String coin = mPref.getPreferences("UserCoin","");
+        String coin = mPref.getPreferences(Constants.UserInfo.COIN,"");
         mUserCoin.setText(coin);
         if (countDownTimer != null) {
             countDownTimer.resume();
@@ -539,7 +539,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
                 // Claims the reward from the server and records that the intro dialog no longer
                 // needs to appear.
                 loadData();
-                mPref.setPreferences("subscriber_init_key", "1");
+                mPref.setPreferences(Constants.prefKey.subscriber_init_key, "1");
                 Toast.makeText(ListChannelDetailWebView.this, "You have Subscribed to the channel!", Toast.LENGTH_SHORT).show();
             }
         }

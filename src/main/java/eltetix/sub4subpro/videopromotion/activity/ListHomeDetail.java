@@ -124,7 +124,7 @@ public class ListHomeDetail extends BaseActivity {
             mList.clear();
         }
         mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
-        String coin = mPref.getPreferences("UserCoin", "");
+        String coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
 
         mUserCoin.setText(coin);
 
@@ -198,7 +198,7 @@ public class ListHomeDetail extends BaseActivity {
         mProgressBar.setProgress(Integer.parseInt(bean.getCampaignCompletedCount()));
         mCampaignCompletedCountTv.setText(bean.getCampaignCompletedCount());
         mCampaignTotalCountTv.setText(bean.getCampaignCount());
-        if (bean.getCampaignType().equals("1")) {
+        if (bean.getCampaignType().equals(Constants.Params.SUBSCRIBER)) {
             mCampaignTypeTv.setText(getResources().getString(R.string.home_subscriber));
         } else {
             mCampaignTypeTv.setText(getResources().getString(R.string.home_views));
@@ -224,10 +224,10 @@ public class ListHomeDetail extends BaseActivity {
 
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.CAMPAIGN_COMPLETED_USER)
 
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("campaign_id", "" + bean.getCampaignId())
-                .addBodyParameter("start", String.valueOf(start))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.CAMPAIGN_ID, "" + bean.getCampaignId())
+                .addBodyParameter(Constants.Params.START, String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -301,7 +301,7 @@ public class ListHomeDetail extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        String coin = mPref.getPreferences("UserCoin", "");
+        String coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(coin);
     }
 }

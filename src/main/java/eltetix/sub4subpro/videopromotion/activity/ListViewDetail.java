@@ -89,7 +89,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             }
         });
 
-        final String autoPlayPrice = mPref.getPreferences("autoplayKey", "");
+        final String autoPlayPrice = mPref.getPreferences(Constants.prefKey.autoplayKey, "");
         if (autoPlayPrice.equalsIgnoreCase("")) {
             loadGoodList();
         }
@@ -150,9 +150,9 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         mTimerProgress = (ColorfulRingProgressView) findViewById(R.id.timer_progress);
         mTimeTv = (TextView) findViewById(R.id.time_tv);
         mAutoPlayswitch = (Switch) findViewById(R.id.switch_autoplay);
-        mAutoPlayswitch.setChecked(mPref.getPreferences("AutoPlay", "").equals("1"));
+        mAutoPlayswitch.setChecked(mPref.getPreferences(Constants.UserInfo.AUTOPLAY, "").equals("1"));
         mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
-        String UserCoin = mPref.getPreferences("UserCoin", "");
+        String UserCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(UserCoin);
 
         mNextBtn.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    String autoPlays = mPref.getPreferences("AutoPlay", "");
+                    String autoPlays = mPref.getPreferences(Constants.UserInfo.AUTOPLAY, "");
                     if (autoPlays.equals("0")) {
                         purchaseOption();
                     }
@@ -192,7 +192,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                 if (radioButtonID == mGooglePlay.getId()) {
                     bp.purchase(ListViewDetail.this, "com.sub.autoplay");
                 } else {
-                    paypalManager.sendPayment(mPref.getPreferences("autoplayKey", "11.99"), "Auto play");
+                    paypalManager.sendPayment(mPref.getPreferences(Constants.prefKey.autoplayKey, "11.99"), "Auto play");
                 }
             }
         });
@@ -281,10 +281,10 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
 
     private void loadAutoPlay(String order_id) {
         AppGlobal.showProgressDialog(this);
-        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
-        String USER_TOKEN = mPref.getPreferences("UserAuth", "").trim();
+        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
+        String USER_TOKEN = mPref.getPreferences(Constants.UserInfo.AUTH, "").trim();
         RequestBody order_id_order = RequestBody.create(MediaType.parse("text/plain"), order_id.trim());
-        RequestBody package_id = RequestBody.create(MediaType.parse("text/plain"), "1");
+        RequestBody package_id = RequestBody.create(MediaType.parse("text/plain"), Constants.Params.AUTOPLAY);
         RequestBody payment_amount = RequestBody.create(MediaType.parse("text/plain"), "320");
         Call<ResponseBase> loadAutoPlayCall = APIClient.getClient().create(APIInterface.class).Kharido(Constants.Url.KHARIDO, USER_TOKEN, user_id, order_id_order, package_id, payment_amount);
         loadAutoPlayCall.enqueue(new Callback<ResponseBase>() {
@@ -294,7 +294,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                     AppGlobal.hideProgressDialog(ListViewDetail.this);
                     ResponseBase resBase = response.body();
                     if (resBase.getResponseCode() == 1) {
-                        mPref.setPreferences("AutoPlay", resBase.getAutoPlay());
+                        mPref.setPreferences(Constants.UserInfo.AUTOPLAY, resBase.getAutoPlay());
                     }
                 } else {
                     AppGlobal.hideProgressDialog(ListViewDetail.this);
@@ -396,7 +396,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
 
                                 @Override
                                 public void onError(YouTubePlayer.ErrorReason errorReason) {
-                                    String autoPlay = mPref.getPreferences("AutoPlay", "");
+                                    String autoPlay = mPref.getPreferences(Constants.UserInfo.AUTOPLAY, "");
                                     if (autoPlay.equals("1")) {
                                         if (mAutoPlayswitch.isChecked()) {
                                             if (countDownTimer != null) {
@@ -456,7 +456,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
 
                 mTimerProgress.setPercent(0);
                 mTimeTv.setText("0");
-                String autoPlay = mPref.getPreferences("AutoPlay", "");
+                String autoPlay = mPref.getPreferences(Constants.UserInfo.AUTOPLAY, "");
                 if (autoPlay.equals("1")) {
                     if (mAutoPlayswitch.isChecked()) {
                         callNextButton();
@@ -470,8 +470,8 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
 
     private void checkCampaignCompleted() {
         AppGlobal.showProgressDialog(this);
-        final RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
-        final String USER_TOKEN = mPref.getPreferences("UserAuth", "").trim();
+        final RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
+        final String USER_TOKEN = mPref.getPreferences(Constants.UserInfo.AUTH, "").trim();
         final RequestBody campaign_id = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignId().trim());
         Call<ResponseBase> call = APIClient.getClient().create(APIInterface.class).CheckCampaignComplete(Constants.Url.Check_Campaign_Complete, USER_TOKEN, user_id, campaign_id);
         call.enqueue(new Callback<ResponseBase>() {
@@ -499,10 +499,10 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
     private void loadData() {
         ServiceCall = false;
         AppGlobal.showProgressDialog(this);
-        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
-        String USER_TOKEN = mPref.getPreferences("UserAuth", "").trim();
+        RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
+        String USER_TOKEN = mPref.getPreferences(Constants.UserInfo.AUTH, "").trim();
         RequestBody campaign_id = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignId().trim());
-        RequestBody activity_id = RequestBody.create(MediaType.parse("text/plain"), "2");
+        RequestBody activity_id = RequestBody.create(MediaType.parse("text/plain"), Constants.Params.VIEWS);
         RequestBody activity_url = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignUrl().trim());
         Call<ResponseBase> viewCall = APIClient.getClient().create(APIInterface.class).TaskCompleted(Constants.Url.TASK_COMPLETED, USER_TOKEN, user_id, campaign_id, activity_id, activity_url);
         viewCall.enqueue(new Callback<ResponseBase>() {
@@ -513,7 +513,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                     ResponseBase resBase = response.body();
                     if (resBase.getResponseCode() == 1) {
                         mUserCoin.setText(resBase.getTotal_coin());
-                        mPref.setPreferences("UserCoin", resBase.getTotal_coin());
+                        mPref.setPreferences(Constants.UserInfo.COIN, resBase.getTotal_coin());
                         Toast.makeText(ListViewDetail.this, R.string.got_10coins, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ListViewDetail.this, resBase.getResponseMsg(), Toast.LENGTH_SHORT).show();
@@ -587,9 +587,9 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             Constants.getAll(ListViewDetail.this);
         }
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.VIEW_LIST)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("start", String.valueOf(i))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.START, String.valueOf(i))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -637,7 +637,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         super.onResume();
         Constants.getAll(this);
 
-        String UserCoin = mPref.getPreferences("UserCoin", "");
+        String UserCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(UserCoin);
 
     }
@@ -649,8 +649,8 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         }
         AppGlobal.showProgressDialog(this);
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.goodList)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -662,15 +662,15 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                             if (code.equalsIgnoreCase("1")) {
                                 JSONArray jsonArray = response.getJSONArray("ResultData");
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
-                                mPref.setPreferences("fifteenCoinsKey", jsonObject.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.fifteenCoinsKey, jsonObject.getString("package_price"));
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(1);
-                                mPref.setPreferences("thirtyConinsKey", jsonObject2.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.thirtyConinsKey, jsonObject2.getString("package_price"));
                                 JSONObject jsonObject3 = jsonArray.getJSONObject(2);
-                                mPref.setPreferences("sixtyCoinsKey", jsonObject3.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.sixtyCoinsKey, jsonObject3.getString("package_price"));
                                 JSONObject jsonObject4 = jsonArray.getJSONObject(3);
-                                mPref.setPreferences("twelveCoinsKey", jsonObject4.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.twelveCoinsKey, jsonObject4.getString("package_price"));
                                 JSONObject jsonObject5 = jsonArray.getJSONObject(4);
-                                mPref.setPreferences("autoplayKey", jsonObject5.getString("package_price"));
+                                mPref.setPreferences(Constants.prefKey.autoplayKey, jsonObject5.getString("package_price"));
                             }
 
                         } catch (JSONException e) {

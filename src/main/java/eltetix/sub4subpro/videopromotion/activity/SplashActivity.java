@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if(mToken == null){
             mToken = "";
         }
-        mPref.setPreferences("FCMToken", mToken);
+        mPref.setPreferences(Constants.FCMToken.TOKEN, mToken);
 
         initSignIn();
 
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     public void setLocale(String lang) {
 
-        mPref.setPreferences("Language", lang);
+        mPref.setPreferences(Constants.UserInfo.LANGUAGE, lang);
         Locale myLocale = new Locale(lang);
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             mAccess = account.getGrantedScopes().toString();
             mTokenServer = account.getServerAuthCode();
             idToken = account.getIdToken();
-            mPref.setPreferences("Token", account.getServerAuthCode());
+            mPref.setPreferences(Constants.UserInfo.GOOGLE_TOKEN, account.getServerAuthCode());
 
             if(account.getPhotoUrl() != null){
                 profilePic = String.valueOf(account.getPhotoUrl());
@@ -225,15 +225,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         sessionManager.setIsLoggedIn(true);
                         sessionManager.isLoggedIn();
                         sessionManager.setUserInfo(userInfo);
-                        mPref.setPreferences("UserCoin", userInfo.getUserCoin());
-                        mPref.setPreferences("UserId", userInfo.getUserId());
-                        mPref.setPreferences("UserName", userInfo.getUserName());
-                        mPref.setPreferences("UserProfile", userInfo.getUserProfile());
-                        mPref.setPreferences("UserAuth", userInfo.getUserAuth());
-                        mPref.setPreferences("UserEmail", userInfo.getUserEmail());
-                        mPref.setPreferences("AutoPlay", userInfo.getUserAutoPlay());
-                        mPref.setPreferences("AutoChannel", userInfo.getUserAutoChannel());
-                        mPref.setPreferences("UserRefreshToken", userInfo.getmUserRefreshToken());
+                        mPref.setPreferences(Constants.UserInfo.COIN, userInfo.getUserCoin());
+                        mPref.setPreferences(Constants.UserInfo.ID, userInfo.getUserId());
+                        mPref.setPreferences(Constants.UserInfo.NAME, userInfo.getUserName());
+                        mPref.setPreferences(Constants.UserInfo.PROFILE, userInfo.getUserProfile());
+                        mPref.setPreferences(Constants.UserInfo.AUTH, userInfo.getUserAuth());
+                        mPref.setPreferences(Constants.UserInfo.EMAIL, userInfo.getUserEmail());
+                        mPref.setPreferences(Constants.UserInfo.AUTOPLAY, userInfo.getUserAutoPlay());
+                        mPref.setPreferences(Constants.UserInfo.AUTOCHANNEL, userInfo.getUserAutoChannel());
+                        mPref.setPreferences(Constants.UserInfo.USER_REFRESH_TOKEN, userInfo.getmUserRefreshToken());
 
                         Toast.makeText(SplashActivity.this, base.getResponseMsg(), Toast.LENGTH_SHORT).show();
 

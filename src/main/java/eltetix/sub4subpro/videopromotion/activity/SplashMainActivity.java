@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 
 import eltetix.sub4subpro.videopromotion.MainNewActivity;
 import eltetix.sub4subpro.videopromotion.R;
+import eltetix.sub4subpro.videopromotion.utils.Constants;
 import eltetix.sub4subpro.videopromotion.utils.SessionManager;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
 
@@ -45,7 +46,7 @@ public class SplashMainActivity extends BaseActivity {
                         if (sessionManager.isLoggedIn()) {
                             // Reapplies the saved language before the main screen inflates, so it
                             // opens with the chosen locale, or the device's when none was chosen.
-                            setLocale(mPref.getPreferences("Language", Locale.getDefault().getLanguage()));
+                            setLocale(mPref.getPreferences(Constants.UserInfo.LANGUAGE, Locale.getDefault().getLanguage()));
                             startActivity(new Intent(SplashMainActivity.this, MainNewActivity.class));
                         } else {
                             startActivity(new Intent(SplashMainActivity.this, SplashActivity.class));
@@ -68,7 +69,7 @@ public class SplashMainActivity extends BaseActivity {
      * after this call pick up the new locale.
      */
     public void setLocale(String lang) {
-        mPref.setPreferences("Language", lang);
+        mPref.setPreferences(Constants.UserInfo.LANGUAGE, lang);
         Locale myLocale = new Locale(lang);
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();

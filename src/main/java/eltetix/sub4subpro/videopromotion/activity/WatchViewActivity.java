@@ -131,7 +131,7 @@ public class WatchViewActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         mRecyleView = findViewById(R.id.view_list_recycle);
         mUserCoin = findViewById(R.id.tv_total_coin);
-        String coin = mPref.getPreferences("UserCoin", "");
+        String coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(coin);
 
     }
@@ -172,9 +172,9 @@ public class WatchViewActivity extends BaseActivity {
             Constants.getAll(this);
         }
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.VIEW_LIST)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("start", "" + String.valueOf(start))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.START, "" + String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -245,7 +245,7 @@ public class WatchViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String coin = mPref.getPreferences("UserCoin", "");
+        String coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(coin);
     }
 

@@ -119,10 +119,10 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void loadData(final ViewerDetailsBean bean) {
         AppGlobal.showProgressDialog(context);
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.REPORT_USER)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("opp_user_id", "" + bean.getUserId())
-                .addBodyParameter("campaign_id", "" + mCampaignId)
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.OPP_USER_ID, "" + bean.getUserId())
+                .addBodyParameter(Constants.Params.CAMPAIGN_ID, "" + mCampaignId)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

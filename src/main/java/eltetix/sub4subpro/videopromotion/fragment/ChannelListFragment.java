@@ -179,9 +179,9 @@ public class ChannelListFragment extends Fragment {
             Constants.getAll(mRecyleView.getContext());
         }
         AndroidNetworking.post(WebClient.SERVER_URL+ Constants.Url.CHANNEL_LIST)
-                .addHeaders("Authorization", ""+mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id",""+mPref.getPreferences("UserId",""))
-                .addBodyParameter("start", String.valueOf(start))
+                .addHeaders(Constants.Params.AUTHORIZATION, ""+mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID,""+mPref.getPreferences(Constants.UserInfo.ID,""))
+                .addBodyParameter(Constants.Params.START, String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -253,7 +253,7 @@ public class ChannelListFragment extends Fragment {
             Constants.getAll(mRecyleView.getContext());
         }
         AndroidNetworking.post(WebClient.SERVER_URL+ Constants.Url.GET_APP_VERSION)
-                .addHeaders("Authorization", ""+mPref.getPreferences("UserAuth", ""))
+                .addHeaders(Constants.Params.AUTHORIZATION, ""+mPref.getPreferences(Constants.UserInfo.AUTH, ""))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -22,6 +22,7 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import eltetix.sub4subpro.videopromotion.R;
 import eltetix.sub4subpro.videopromotion.activity.BuyCoinActivity;
 import eltetix.sub4subpro.videopromotion.activity.WatchViewActivity;
+import eltetix.sub4subpro.videopromotion.utils.Constants;
 import eltetix.sub4subpro.videopromotion.utils.SharedPreferencesApp;
 
 /**
@@ -66,7 +67,7 @@ public class CoinFragment extends Fragment implements View.OnClickListener {
             case R.id.cv_inviteFriend:
                 // Falls back to "0" when no user id is stored, so the shared link then carries
                 // User_id=0.
-                String UserId = mPref.getPreferences("UserId", "0");
+                String UserId = mPref.getPreferences(Constants.UserInfo.ID, "0");
 
                 // Builds the long dynamic link locally. The user id travels as a query parameter
                 // on the deep link, and Android installs below version 1 are sent to update.

@@ -99,8 +99,8 @@ public class HomeFragment extends Fragment {
             int coins = 0;
             // An empty or missing "UserCoin" counts as 0. A non-numeric stored value makes
             // parseInt throw.
-            if (!(mPref.getPreferences("UserCoin", "")).equalsIgnoreCase("")) {
-                coins = Integer.parseInt(mPref.getPreferences("UserCoin", ""));
+            if (!(mPref.getPreferences(Constants.UserInfo.COIN, "")).equalsIgnoreCase("")) {
+                coins = Integer.parseInt(mPref.getPreferences(Constants.UserInfo.COIN, ""));
             }
             // Campaign creation needs at least 50 coins.
             if (coins < 50) {
@@ -207,9 +207,9 @@ public class HomeFragment extends Fragment {
         }
 
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.GET_CAMPAIGN_LIST)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("start", String.valueOf(click))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.START, String.valueOf(click))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment {
                     recipeViewHolder.mProgressBar.setProgress(Integer.parseInt(bean.getCampaignCompletedCount()));
                     recipeViewHolder.mCampaignCount.setText(bean.getCampaignCompletedCount() + "/" + bean.getCampaignCount());
                     // Type "1" is labelled as subscribers. Every other value is labelled as views.
-                    if (bean.getCampaignType().equals("1")) {
+                    if (bean.getCampaignType().equals(Constants.Params.SUBSCRIBER)) {
                         recipeViewHolder.mCampaignType.setText(context.getResources().getString(R.string.home_subscriber));
                     } else
                         recipeViewHolder.mCampaignType.setText(context.getResources().getString(R.string.home_views));
@@ -445,9 +445,9 @@ public class HomeFragment extends Fragment {
             }
 
             AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.DELETE_CAMPAIGN)
-                    .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                    .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                    .addBodyParameter("campaign_id", "" + bean.getCampaignId())
+                    .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                    .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                    .addBodyParameter(Constants.Params.CAMPAIGN_ID, "" + bean.getCampaignId())
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {

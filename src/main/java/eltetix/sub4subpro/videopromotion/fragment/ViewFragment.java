@@ -178,11 +178,11 @@ public class ViewFragment extends Fragment {
             Constants.getAll(mRecyleView.getContext());
         }
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.VIEW_LIST)
-                .addHeaders("Authorization", "" +
-                        mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" +
-                        mPref.getPreferences("UserId", ""))
-                .addBodyParameter("start", String.valueOf(start))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" +
+                        mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" +
+                        mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.START, String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override

@@ -137,12 +137,12 @@ public class LBSubFragment extends Fragment {
         }
 
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.GET_LEADERBOARD)
-                .addHeaders("Authorization"
-                        , "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id"
-                        , "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("type", "1")
-                .addBodyParameter("start", String.valueOf(start))
+                .addHeaders(Constants.Params.AUTHORIZATION
+                        , "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID
+                        , "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
+                .addBodyParameter(Constants.Params.TYPE, Constants.Params.SUBSCRIBER)
+                .addBodyParameter(Constants.Params.START, String.valueOf(start))
                 .setPriority(Priority.MEDIUM).build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

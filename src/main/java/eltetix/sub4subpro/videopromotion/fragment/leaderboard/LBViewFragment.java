@@ -125,10 +125,10 @@ public class LBViewFragment extends Fragment {
 
         // The auth header and user id fall back to empty strings when they are not stored.
         AndroidNetworking.post(WebClient.SERVER_URL+Constants.Url.GET_LEADERBOARD)
-                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
-                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId",""))
-                .addBodyParameter("type", "2")
-                .addBodyParameter("start",String.valueOf(start))
+                .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
+                .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID,""))
+                .addBodyParameter(Constants.Params.TYPE, Constants.Params.VIEWS)
+                .addBodyParameter(Constants.Params.START,String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

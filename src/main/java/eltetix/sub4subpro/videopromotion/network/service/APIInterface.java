@@ -2,6 +2,7 @@ package eltetix.sub4subpro.videopromotion.network.service;
 
 import eltetix.sub4subpro.videopromotion.network.ResponseBase;
 import eltetix.sub4subpro.videopromotion.network.model.SocialLoginResponse;
+import eltetix.sub4subpro.videopromotion.utils.Constants;
 
 import okhttp3.RequestBody;
 
@@ -38,20 +39,20 @@ public interface APIInterface {
     @Multipart
     @POST
     Call<ResponseBase> KharidoSIKKA(@Url String url,
-                                    @Header("Authorization") String authHeader,
-                                    @Part("user_id") RequestBody user_id,
-                                    @Part("txn_id") RequestBody txn_id, @Part("coin") RequestBody total_coin, @Part("bonus_coin") RequestBody bonus_coin,
+                                    @Header(Constants.Params.AUTHORIZATION) String authHeader,
+                                    @Part(Constants.Params.USER_ID) RequestBody user_id,
+                                    @Part(Constants.Params.TXN_ID) RequestBody txn_id, @Part(Constants.Params.COIN) RequestBody total_coin, @Part(Constants.Params.BONUSCOIN) RequestBody bonus_coin,
 
-                                    @Part("price") RequestBody price
+                                    @Part(Constants.Params.PRICE) RequestBody price
     );
 
     @Multipart
     @POST
     Call<ResponseBase> Kharido(@Url String url,
-                               @Header("Authorization") String authHeader,
-                               @Part("user_id") RequestBody user_id,
-                               @Part("txn_id") RequestBody txn_id, @Part("purchase_type") RequestBody purchase_type,
-                               @Part("price") RequestBody price
+                               @Header(Constants.Params.AUTHORIZATION) String authHeader,
+                               @Part(Constants.Params.USER_ID) RequestBody user_id,
+                               @Part(Constants.Params.TXN_ID) RequestBody txn_id, @Part(Constants.Params.PURCHASE_TYPE) RequestBody purchase_type,
+                               @Part(Constants.Params.PRICE) RequestBody price
     );
 
     /**
@@ -60,16 +61,16 @@ public interface APIInterface {
     @Multipart
     @POST
     Call<ResponseBase> TaskCompleted(@Url String url,
-                                     @Header("Authorization") String authHeader,
-                                     @Part("user_id") RequestBody user_id,
-                                     @Part("campaign_id") RequestBody txn_id, @Part("campaign_type") RequestBody campaign_type, @Part("campaign_url") RequestBody campaign_url);
+                                     @Header(Constants.Params.AUTHORIZATION) String authHeader,
+                                     @Part(Constants.Params.USER_ID) RequestBody user_id,
+                                     @Part(Constants.Params.CAMPAIGN_ID) RequestBody txn_id, @Part(Constants.Params.CAMPAIGN_TYPE) RequestBody campaign_type, @Part(Constants.Params.CAMPAIGN_URL) RequestBody campaign_url);
 
     @Multipart
     @POST
     Call<ResponseBase> CheckCampaignComplete(@Url String url,
-                                             @Header("Authorization") String authHeader,
-                                             @Part("user_id") RequestBody user_id,
-                                             @Part("campaign_id") RequestBody txn_id);
+                                             @Header(Constants.Params.AUTHORIZATION) String authHeader,
+                                             @Part(Constants.Params.USER_ID) RequestBody user_id,
+                                             @Part(Constants.Params.CAMPAIGN_ID) RequestBody txn_id);
 
     /**
      * Passing null for a part leaves that field out of the request body instead of sending it
@@ -79,14 +80,14 @@ public interface APIInterface {
     @POST
     Call<ResponseBase> postCreateCampaign(
             @Url String url,
-            @Header("Authorization") String authHeader,
-            @Part("user_id") RequestBody user_id,
+            @Header(Constants.Params.AUTHORIZATION) String authHeader,
+            @Part(Constants.Params.USER_ID) RequestBody user_id,
             @Part("campaign_title") RequestBody campaignTitle,
-            @Part("campaign_url") RequestBody campaignUrl,
+            @Part(Constants.Params.CAMPAIGN_URL) RequestBody campaignUrl,
             @Part("campaign_image") RequestBody campaignImages,
             @Part("campaign_price") RequestBody campaignPrice,
             @Part("campaign_count") RequestBody campaignCount,
-            @Part("campaign_type") RequestBody campaignType
+            @Part(Constants.Params.CAMPAIGN_TYPE) RequestBody campaignType
 
 
     );
