@@ -392,7 +392,7 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001) {
+        if (requestCode == PaypalManager.REQUEST_CODE) {
             paypalManager.onActivityResult(requestCode, resultCode, data);
 
         } else if (!bp.handleActivityResult(requestCode, resultCode, data))

@@ -21,7 +21,7 @@ import org.json.JSONException;
  * (with id and state) or null when the payment was cancelled or invalid.
  */
 public class PaypalManager {
-    private static final int REQUEST_CODE = 1001;
+    public static final int REQUEST_CODE = 1001;
     private final Activity mActivity;
     private final PaypalResponse mListener;
     private final PayPalConfiguration mConfig = new PayPalConfiguration()
