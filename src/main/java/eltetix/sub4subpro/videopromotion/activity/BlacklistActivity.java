@@ -82,16 +82,16 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void setUpView() {
-        tvToolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        tvToolbarTitle = findViewById(R.id.toolbarTitle);
         tvToolbarTitle.setText(R.string.blacklist);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         mRecycleviewBlackList = findViewById(R.id.recycle_blacklist);
         linearLayoutManager = new LinearLayoutManager(BlacklistActivity.this, RecyclerView.VERTICAL, false);
         mRecycleviewBlackList.setLayoutManager(linearLayoutManager);
 
-        if (BlacklistActivity.mList != null)
-            BlacklistActivity.mList.clear();
+        if (mList != null)
+            mList.clear();
 
         mUserCoin = findViewById(R.id.tv_total_coin);
         lvCoin = findViewById(R.id.linearAppBarCoins);

@@ -338,13 +338,13 @@ public class BuyCoinActivity extends BaseActivity implements View.OnClickListene
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_campaign);
 
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
-        TextView tvCancle = (TextView) dialog.findViewById(R.id.tv_cancle);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
+        TextView tvCancle = dialog.findViewById(R.id.tv_cancle);
 
-        group = (RadioGroup) dialog.findViewById(R.id.radiogroup);
+        group = dialog.findViewById(R.id.radiogroup);
 
-        mGooglePlay = (RadioButton) dialog.findViewById(R.id.radio_subscriber);
-        mPayPal = (RadioButton) dialog.findViewById(R.id.radio_view);
+        mGooglePlay = dialog.findViewById(R.id.radio_subscriber);
+        mPayPal = dialog.findViewById(R.id.radio_view);
 
 
         TextView tvTitle = dialog.findViewById(R.id.customdialoguetitle);

@@ -114,7 +114,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         actionBar.setHomeButtonEnabled(true);
         toolbar.setNavigationIcon(R.drawable.icon_dr_back);
 
-        mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
+        mUserCoin = findViewById(R.id.tv_total_coin);
         String Coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(Coin);
     }
@@ -260,9 +260,9 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(lp);
 
-        TextView mRateLaterBtn = (TextView) dialog.findViewById(R.id.txtLater);
-        TextView mRateNowBtn = (TextView) dialog.findViewById(R.id.txtRateNow);
-        final RatingBar mRating = (RatingBar) dialog.findViewById(R.id.mRatingBar);
+        TextView mRateLaterBtn = dialog.findViewById(R.id.txtLater);
+        TextView mRateNowBtn = dialog.findViewById(R.id.txtRateNow);
+        final RatingBar mRating = dialog.findViewById(R.id.mRatingBar);
 
         mRateNowBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -103,9 +103,9 @@ public class GetSubscriberFirstActivity extends BaseActivity {
         edURL = findViewById(R.id.edGetViewURL);
         lvFirst = findViewById(R.id.linearGetViewFirstLayour);
         lvSecond = findViewById(R.id.linearGetViewSecondLayour);
-        mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
-        tvTitle = (TextView) findViewById(R.id.tvGetViewTitle);
-        imageDP = (CircleImageView) findViewById(R.id.imageGetViewDP);
+        mUserCoin = findViewById(R.id.tv_total_coin);
+        tvTitle = findViewById(R.id.tvGetViewTitle);
+        imageDP = findViewById(R.id.imageGetViewDP);
 
         mPref = new SharedPreferencesApp(this);
         String Coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
@@ -144,17 +144,12 @@ public class GetSubscriberFirstActivity extends BaseActivity {
                 // The Confirm button acts only after a successful lookup has filled all three
                 // channel fields. The VideoUrl extra carries just the channel id.
                 if (cid != null && ctitle != null && cthumnbnail_url != null) {
-                    String mViewChannelId = cid;
-                    String mViewTitle = ctitle;
-                    String mViewThumbnails = cthumnbnail_url;
-                    String mViewVideoUrl = "" + cid;
-
                     Intent intent = new Intent(GetSubscriberFirstActivity.this, GetSubscriberDetailActivity.class);
 
-                    intent.putExtra("ChannelId", mViewChannelId);
-                    intent.putExtra("Title", mViewTitle);
-                    intent.putExtra("Thumbnails", mViewThumbnails);
-                    intent.putExtra("VideoUrl", mViewVideoUrl);
+                    intent.putExtra("ChannelId", cid);
+                    intent.putExtra("Title", ctitle);
+                    intent.putExtra("Thumbnails", cthumnbnail_url);
+                    intent.putExtra("VideoUrl", "" + cid);
                     startActivity(intent);
                 }
             }

@@ -189,8 +189,7 @@ public class GetViewDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.btn_save) {
             if (mTotalViewCoin != 0) {
-                int user_coin;
-                user_coin = mPref.getPreferences(Constants.UserInfo.COIN, "").equalsIgnoreCase("") ? 0 :
+                int user_coin = mPref.getPreferences(Constants.UserInfo.COIN, "").equalsIgnoreCase("") ? 0 :
                         Integer.parseInt(mPref.getPreferences(Constants.UserInfo.COIN, ""));
                 if (mTotalViewCoin <= user_coin) {
                     // The cost divided by 10 gives back the view count. "> 4" means at least 5

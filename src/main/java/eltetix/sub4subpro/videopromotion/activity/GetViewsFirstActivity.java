@@ -136,15 +136,11 @@ public class GetViewsFirstActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (vid != null && vtitle != null && vthumnbnail_url != null) {
-                    String mChannelId = vid;
-                    String mTitle = vtitle;
-                    String mThumbnails = vthumnbnail_url;
-                    String mVideoUrl = "" + vid;
                     Intent intent = new Intent(GetViewsFirstActivity.this, GetViewDetailActivity.class);
-                    intent.putExtra("ChannelId", mChannelId);
-                    intent.putExtra("Title", mTitle);
-                    intent.putExtra("Thumbnails", mThumbnails);
-                    intent.putExtra("VideoUrl", mVideoUrl);
+                    intent.putExtra("ChannelId", vid);
+                    intent.putExtra("Title", vtitle);
+                    intent.putExtra("Thumbnails", vthumnbnail_url);
+                    intent.putExtra("VideoUrl", "" + vid);
                     startActivity(intent);
                 }
             }

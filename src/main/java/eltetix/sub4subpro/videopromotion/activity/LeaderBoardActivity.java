@@ -98,10 +98,10 @@ public class LeaderBoardActivity extends BaseActivity{
 
         toolbar = findViewById(R.id.toolbar);
         bottom_navigation = findViewById(R.id.bottom_navigation);
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // Page changes come only from setCurrentItem calls made by the bottom navigation.
         viewPager.setPagingEnabled(false);
-        mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
+        mUserCoin = findViewById(R.id.tv_total_coin);
         // The balance is a string preference; the "" default leaves the field blank.
         String strCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(strCoin);

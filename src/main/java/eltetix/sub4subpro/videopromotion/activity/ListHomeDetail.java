@@ -94,25 +94,25 @@ public class ListHomeDetail extends BaseActivity {
     }
 
     private void setUpView() {
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        TextView toolbarTitle = findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(R.string.my_campaign);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleTv = (TextView) findViewById(R.id.title_tv);
-        mIdTv = (TextView) findViewById(R.id.id_tv);
-        mCreatedDateTv = (TextView) findViewById(R.id.created_date_tv);
-        mFinishedDateTv = (TextView) findViewById(R.id.finished_date_tv);
-        mCampaignProgressTv = (TextView) findViewById(R.id.campaign_progress_tv);
-        mCampaignCompletedCountTv = (TextView) findViewById(R.id.campaign_completed_count_tv);
-        mCampaignTotalCountTv = (TextView) findViewById(R.id.campaign_total_count_tv);
-        mCampaignTypeTv = (TextView) findViewById(R.id.campaign_type_tv);
-        mChannelImg = (ImageView) findViewById(R.id.campaign_image);
-        mImgProgress = (ImageView) findViewById(R.id.img_progress);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar_total);
-        mRecycleviewViewers = (RecyclerView) findViewById(R.id.recycle_viewers);
+        toolbar = findViewById(R.id.toolbar);
+        mTitleTv = findViewById(R.id.title_tv);
+        mIdTv = findViewById(R.id.id_tv);
+        mCreatedDateTv = findViewById(R.id.created_date_tv);
+        mFinishedDateTv = findViewById(R.id.finished_date_tv);
+        mCampaignProgressTv = findViewById(R.id.campaign_progress_tv);
+        mCampaignCompletedCountTv = findViewById(R.id.campaign_completed_count_tv);
+        mCampaignTotalCountTv = findViewById(R.id.campaign_total_count_tv);
+        mCampaignTypeTv = findViewById(R.id.campaign_type_tv);
+        mChannelImg = findViewById(R.id.campaign_image);
+        mImgProgress = findViewById(R.id.img_progress);
+        mProgressBar = findViewById(R.id.progress_bar_total);
+        mRecycleviewViewers = findViewById(R.id.recycle_viewers);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecycleviewViewers.setLayoutManager(linearLayoutManager);
 
-        lvCoin = (LinearLayout) findViewById(R.id.linearAppBarCoins);
+        lvCoin = findViewById(R.id.linearAppBarCoins);
         lvCoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class ListHomeDetail extends BaseActivity {
         if(mList!=null){
             mList.clear();
         }
-        mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
+        mUserCoin = findViewById(R.id.tv_total_coin);
         String coin = mPref.getPreferences(Constants.UserInfo.COIN, "");
 
         mUserCoin.setText(coin);

@@ -119,7 +119,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
 
 
     private void animationStart() {
-        LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.animationView);
+        LottieAnimationView animationView = findViewById(R.id.animationView);
         animationView.setAnimation(R.raw.clocktimer);
         animationView.playAnimation();
     }
@@ -142,16 +142,16 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
     }
 
     private void setUpView() {
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        TextView toolbarTitle = findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(R.string.view_videos);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        mNextBtn = (Button) findViewById(R.id.btn_next);
-        mTimerProgress = (ColorfulRingProgressView) findViewById(R.id.timer_progress);
-        mTimeTv = (TextView) findViewById(R.id.time_tv);
-        mAutoPlayswitch = (Switch) findViewById(R.id.switch_autoplay);
+        toolbar = findViewById(R.id.toolbar);
+        youTubePlayerView = findViewById(R.id.youtube_view);
+        mNextBtn = findViewById(R.id.btn_next);
+        mTimerProgress = findViewById(R.id.timer_progress);
+        mTimeTv = findViewById(R.id.time_tv);
+        mAutoPlayswitch = findViewById(R.id.switch_autoplay);
         mAutoPlayswitch.setChecked(mPref.getPreferences(Constants.UserInfo.AUTOPLAY, "").equals("1"));
-        mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
+        mUserCoin = findViewById(R.id.tv_total_coin);
         String UserCoin = mPref.getPreferences(Constants.UserInfo.COIN, "");
         mUserCoin.setText(UserCoin);
 
@@ -175,12 +175,12 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_campaign);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancle);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancle);
         group = dialog.findViewById(R.id.radiogroup);
-        mGooglePlay = (RadioButton) dialog.findViewById(R.id.radio_subscriber);
-        mPayPal = (RadioButton) dialog.findViewById(R.id.radio_view);
-        final TextView textView = (TextView) dialog.findViewById(R.id.customdialoguetitle);
+        mGooglePlay = dialog.findViewById(R.id.radio_subscriber);
+        mPayPal = dialog.findViewById(R.id.radio_view);
+        final TextView textView = dialog.findViewById(R.id.customdialoguetitle);
         textView.setText("Payment Option:");
         mGooglePlay.setText("Google Pay");
         mPayPal.setText("PayPal");

@@ -94,8 +94,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById (R.id.pager_images);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.pager_images);
+        indicator = findViewById(R.id.indicator);
 
         CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this);
         viewPager.setAdapter(mCustomPagerAdapter);
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        signInButton = (ImageView) findViewById(R.id.image_Splash_SignIn);
+        signInButton = findViewById(R.id.image_Splash_SignIn);
         signInButton.setOnClickListener(this);
 
     }
@@ -280,14 +280,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.image_PagerItem);
+            ImageView imageView = itemView.findViewById(R.id.image_PagerItem);
             imageView.setImageResource(mResources[position]);
 
             container.addView(itemView);

@@ -174,7 +174,7 @@ public class WatchViewActivity extends BaseActivity {
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.VIEW_LIST)
                 .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
                 .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
-                .addBodyParameter(Constants.Params.START, "" + String.valueOf(start))
+                .addBodyParameter(Constants.Params.START, String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

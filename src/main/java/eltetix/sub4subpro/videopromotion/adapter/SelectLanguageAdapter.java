@@ -25,7 +25,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
     ArrayList<LanguageModel> listData;
-    SelectLanguageAdapter.OnOpenProfile listener;
+    OnOpenProfile listener;
 
     public SelectLanguageAdapter(Context context) {
         this.mContext = context;
@@ -46,7 +46,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ITEM) {
-            return new SelectLanguageAdapter.MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_language, parent, false));
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_language, parent, false));
         }
         return null;
 
@@ -54,8 +54,8 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof SelectLanguageAdapter.MyViewHolder) {
-            SelectLanguageAdapter.MyViewHolder mValueHelper = (SelectLanguageAdapter.MyViewHolder) holder;
+        if (holder instanceof MyViewHolder) {
+            MyViewHolder mValueHelper = (MyViewHolder) holder;
             mValueHelper.tvTitle.setText(listData.get(position).getStTitle());
             // getId() is used as a drawable resource id for the flag, so it must name an existing
             // drawable.

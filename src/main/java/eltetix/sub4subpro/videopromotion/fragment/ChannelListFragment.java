@@ -125,7 +125,7 @@ public class ChannelListFragment extends Fragment {
                                     if (mListChannelList.get(position) instanceof ChannelListBean) {
                                         Intent intentChannelDetailView = new Intent(getActivity(), ListChannelDetailWebView.class);
                                         intentChannelDetailView.putExtra("bean",(ChannelListBean) mListChannelList.get(position));
-                                        intentChannelDetailView.putExtra("position",(int)position);
+                                        intentChannelDetailView.putExtra("position", position);
                                         startActivity(intentChannelDetailView);
 
                                     }

@@ -105,7 +105,7 @@ public class CoinFragment extends Fragment implements View.OnClickListener {
                                         shareIntent.setType("text/plain");
                                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "SubforSub App Link");
-                                        shareIntent.putExtra(Intent.EXTRA_TEXT, "" + String.valueOf(mShortLink));
+                                        shareIntent.putExtra(Intent.EXTRA_TEXT, String.valueOf(mShortLink));
                                         activity.startActivity(Intent.createChooser(shareIntent, "Share link!"));
                                     }else {
                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);

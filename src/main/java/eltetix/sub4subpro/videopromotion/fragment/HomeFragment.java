@@ -111,12 +111,12 @@ public class HomeFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_campaign);
 
-                TextView mTvOK = (TextView) dialog.findViewById(R.id.tv_ok);
-                TextView mTVCancel = (TextView) dialog.findViewById(R.id.tv_cancle);
+                TextView mTvOK = dialog.findViewById(R.id.tv_ok);
+                TextView mTVCancel = dialog.findViewById(R.id.tv_cancle);
 
-                group = (RadioGroup) dialog.findViewById(R.id.radiogroup);
-                mGetSubscriber = (RadioButton) dialog.findViewById(R.id.radio_subscriber);
-                mGetViews = (RadioButton) dialog.findViewById(R.id.radio_view);
+                group = dialog.findViewById(R.id.radiogroup);
+                mGetSubscriber = dialog.findViewById(R.id.radio_subscriber);
+                mGetViews = dialog.findViewById(R.id.radio_view);
 
 
                 mTvOK.setOnClickListener(v2 -> {
@@ -296,7 +296,7 @@ public class HomeFragment extends Fragment {
                 // While click is 0 a new adapter over mList is set. Later pages rely on mAdapter
                 // already existing from the first page.
                 if (click == 0) {
-                    mAdapter = new HomeFragment.HomeFragAdapter(mList, getActivity());
+                    mAdapter = new HomeFragAdapter(mList, getActivity());
                     mRecyleView.setAdapter(mAdapter);
                 } else {
                     mAdapter.notifyDataSetChanged();
