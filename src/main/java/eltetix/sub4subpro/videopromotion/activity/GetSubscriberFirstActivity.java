@@ -62,7 +62,7 @@ public class GetSubscriberFirstActivity extends BaseActivity {
     String myId, cid, ctitle, cthumnbnail_url;
     private SharedPreferencesApp mPref;
     final String youTubeUrlRegEx = "^(https?)?(://)?(www.)?(m.)?((youtube.com)|(youtu.be))/";
-    final String[] videoIdRegex = {"channel/([a-zA-Z0-9_]{3,})$/"};
+    final String[] channelIdRegex = {"channel/([a-zA-Z0-9_]{3,})$/"};
     private AppCompatEditText edURL;
     private TextView mUserCoin, tvTitle;
     SearchListChannelFirstResponse.Item responseModel;
@@ -128,11 +128,11 @@ public class GetSubscriberFirstActivity extends BaseActivity {
                 } else if (!AppGlobal.isValidUrl(edURL.getText().toString().trim())) {
                     Toast.makeText(GetSubscriberFirstActivity.this, mActivity.getResources().getString(R.string.enter_valid_url), Toast.LENGTH_SHORT).show();
                 } else {
-                    myId = extractVideoIdFromUrl(edURL.getText().toString().trim());
+                    myId = extractChannelIdFromUrl(edURL.getText().toString().trim());
                     // A URL ending in a slash gives an empty id, and in that case no request is
                     // made.
                     if (myId != null && !myId.isEmpty()) {
-                        loadGetAppVersion(myId);
+                        loadChannelDetails(myId);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class GetSubscriberFirstActivity extends BaseActivity {
     }
 
     // Returns the last path segment of the URL
-    public String extractVideoIdFromUrl(String url) {
+    public String extractChannelIdFromUrl(String url) {
         youTubeLinkWithoutProtocolAndDomain(url);
         return url.substring(url.lastIndexOf('/') + 1, url.length());
     }
@@ -231,7 +231,7 @@ public class GetSubscriberFirstActivity extends BaseActivity {
         return (val & 0x01) != 0;
     }
 
-    private void loadGetAppVersion(String userData) {
+    private void loadChannelDetails(String channelId) {
         // If the server base URL or the endpoint path is null or empty, Constants.getAll reloads
         // them before the request is built.
         if (WebClient.SERVER_URL == null || Constants.Url.FromLocal == null || WebClient.SERVER_URL.equalsIgnoreCase("") || Constants.Url.FromLocal.equalsIgnoreCase("")) {
@@ -244,7 +244,7 @@ public class GetSubscriberFirstActivity extends BaseActivity {
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.FromLocal)
                 .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
                 .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
-                .addBodyParameter("url", "" + userData)
+                .addBodyParameter("url", "" + channelId)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

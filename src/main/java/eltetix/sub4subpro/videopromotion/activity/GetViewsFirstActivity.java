@@ -124,7 +124,7 @@ public class GetViewsFirstActivity extends BaseActivity {
                     } else {
                         videoID = extractVideoIdFromUrl(edURL.getText().toString().trim());
                         if (videoID != "" && videoID != null) {
-                            loadGetAppVersion(videoID);
+                            loadVideoDetails(videoID);
                         }
                     }
                 }
@@ -202,7 +202,7 @@ public class GetViewsFirstActivity extends BaseActivity {
      * If the server base or path is empty, Constants.getAll is called first to load them, then the
      * video id is posted with the user id and auth header.
      */
-    private void loadGetAppVersion(String videoId) {
+    private void loadVideoDetails(String videoId) {
         if (WebClient.SERVER_URL == null || Constants.Url.FromLocalOne == null ||
                 WebClient.SERVER_URL.equalsIgnoreCase("") || Constants.Url.FromLocalOne.equalsIgnoreCase("")) {
             Constants.getAll(GetViewsFirstActivity.this);

@@ -118,12 +118,12 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
 
 
         // Order matters here. setUpView assigns toolbar before initToolbar uses it, and
-        // initIntentData sets bean before watchYoutubeVideo and checkCampaignCompleted read it.
+        // initIntentData sets bean before loadChannelPage and checkCampaignCompleted read it.
         setUpView();
         initToolbar();
         initIntentData();
         animationStart();
-        watchYoutubeVideo(this, bean.getCampaignUrl());
+        loadChannelPage(this, bean.getCampaignUrl());
 
         // The intro dialog keeps showing on each visit until a subscription has been verified
         // once, which stores "1" under this key.
@@ -181,7 +181,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
      * Loads the current bean's channel page and then asks the server whether the campaign is still
      * open. The channel page comes from bean, not from the channelID argument.
      */
-    public void watchYoutubeVideo(Context context, String channelID) {
+    public void loadChannelPage(Context context, String channelID) {
 
         browser.getSettings().setJavaScriptEnabled(true);
         browser.setWebChromeClient(new WebChromeClient());
@@ -267,7 +267,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
             mPosition++;
             if(ChannelListFragment.mListChannelList.get(mPosition) instanceof ChannelListBean){
                 bean = (ChannelListBean) ChannelListFragment.mListChannelList.get(mPosition);
-                watchYoutubeVideo(ListChannelDetailWebView.this, bean.getCampaignUrl());
+                loadChannelPage(ListChannelDetailWebView.this, bean.getCampaignUrl());
             }else {
                 callNextButton();
             }
@@ -279,7 +279,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
 
 
 
-    private void loadData(){
+    private void postTaskCompleted(){
         AppGlobal.showProgressDialog(ListChannelDetailWebView.this);
         // Every field goes out as a text/plain request part. The task value is always "1" here.
         RequestBody mUserId = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());
@@ -538,7 +538,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
             } else {
                 // Claims the reward from the server and records that the intro dialog no longer
                 // needs to appear.
-                loadData();
+                postTaskCompleted();
                 mPref.setPreferences(Constants.prefKey.subscriber_init_key, "1");
                 Toast.makeText(ListChannelDetailWebView.this, "You have Subscribed to the channel!", Toast.LENGTH_SHORT).show();
             }

@@ -451,7 +451,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
 
             public void onFinish() {
                 if (ServiceCall) {
-                    loadData();
+                    postTaskCompleted();
                 }
 
                 mTimerProgress.setPercent(0);
@@ -496,7 +496,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
 
     }
 
-    private void loadData() {
+    private void postTaskCompleted() {
         ServiceCall = false;
         AppGlobal.showProgressDialog(this);
         RequestBody user_id = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences(Constants.UserInfo.ID, "").trim());

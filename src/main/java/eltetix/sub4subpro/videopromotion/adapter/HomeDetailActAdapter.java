@@ -96,7 +96,7 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
                                 // beanBlackList is final so this listener reports the viewer of
                                 // the row it was bound to.
-                                loadData(beanBlackList);
+                                reportUser(beanBlackList);
 
                                 return true;
                             }
@@ -116,7 +116,7 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Sends the current user, the reported viewer and this adapter's campaign. The server's
      * ResponseMsg is shown as a toast; if that key is missing, only the stack trace is printed.
      */
-    private void loadData(final ViewerDetailsBean bean) {
+    private void reportUser(final ViewerDetailsBean bean) {
         AppGlobal.showProgressDialog(context);
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.REPORT_USER)
                 .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))

@@ -188,11 +188,7 @@ public class HomeFragment extends Fragment {
         setHasOptionsMenu(true);
     }
 
-    /**
-     * The parameter shadows the click field. It is the start offset sent to the server, not the
-     * page flag.
-     */
-    private void loadData(int click) {
+    private void loadData(final int start) {
 
         // The progress dialog shows only while isPageLoad is false, which is the first load
         // started from onResume. Scroll-triggered pages show none.
@@ -209,7 +205,7 @@ public class HomeFragment extends Fragment {
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.GET_CAMPAIGN_LIST)
                 .addHeaders(Constants.Params.AUTHORIZATION, "" + mPref.getPreferences(Constants.UserInfo.AUTH, ""))
                 .addBodyParameter(Constants.Params.USER_ID, "" + mPref.getPreferences(Constants.UserInfo.ID, ""))
-                .addBodyParameter(Constants.Params.START, String.valueOf(click))
+                .addBodyParameter(Constants.Params.START, String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -236,7 +232,7 @@ public class HomeFragment extends Fragment {
                             isPageLoad = true;
                         }
                         // A later scroll asks for the failed page again.
-                        if (click > 0) start = click - limit;
+                        if (start > 0) HomeFragment.this.start = start - limit;
                         scrollListener.loadFailed();
                     }
                 });
@@ -416,9 +412,7 @@ public class HomeFragment extends Fragment {
                                     .setTitle(getString(R.string.action_delete))
                                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            // Calls the adapter's delete request, not the
-                                            // fragment's page loader.
-                                            loadData(bean);
+                                            deleteCampaign(bean);
                                         }
                                     }).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
@@ -437,7 +431,7 @@ public class HomeFragment extends Fragment {
          * Posts the delete for one campaign. On a response it shows a toast and reloads from the
          * first page.
          */
-        private void loadData(CampaignListBean bean) {
+        private void deleteCampaign(CampaignListBean bean) {
 
             AppGlobal.showProgressDialog(getActivity());
             if (WebClient.SERVER_URL == null || Constants.Url.DELETE_CAMPAIGN == null || WebClient.SERVER_URL.equalsIgnoreCase("") || Constants.Url.DELETE_CAMPAIGN.equalsIgnoreCase("")) {

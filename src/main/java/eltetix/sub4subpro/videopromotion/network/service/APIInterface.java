@@ -55,22 +55,19 @@ public interface APIInterface {
                                @Part(Constants.Params.PRICE) RequestBody price
     );
 
-    /**
-     * The Java parameter is named txn_id, but it is sent as the campaign_id form field.
-     */
     @Multipart
     @POST
     Call<ResponseBase> TaskCompleted(@Url String url,
                                      @Header(Constants.Params.AUTHORIZATION) String authHeader,
                                      @Part(Constants.Params.USER_ID) RequestBody user_id,
-                                     @Part(Constants.Params.CAMPAIGN_ID) RequestBody txn_id, @Part(Constants.Params.CAMPAIGN_TYPE) RequestBody campaign_type, @Part(Constants.Params.CAMPAIGN_URL) RequestBody campaign_url);
+                                     @Part(Constants.Params.CAMPAIGN_ID) RequestBody campaign_id, @Part(Constants.Params.CAMPAIGN_TYPE) RequestBody campaign_type, @Part(Constants.Params.CAMPAIGN_URL) RequestBody campaign_url);
 
     @Multipart
     @POST
     Call<ResponseBase> CheckCampaignComplete(@Url String url,
                                              @Header(Constants.Params.AUTHORIZATION) String authHeader,
                                              @Part(Constants.Params.USER_ID) RequestBody user_id,
-                                             @Part(Constants.Params.CAMPAIGN_ID) RequestBody txn_id);
+                                             @Part(Constants.Params.CAMPAIGN_ID) RequestBody campaign_id);
 
     /**
      * Passing null for a part leaves that field out of the request body instead of sending it
