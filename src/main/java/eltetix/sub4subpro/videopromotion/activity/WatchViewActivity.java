@@ -86,11 +86,11 @@ public class WatchViewActivity extends BaseActivity {
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                int visibleItemCount = linearLayoutManager.getItemCount();
-                int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                int totalItemCount = linearLayoutManager.getItemCount();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Loads when the last visible row is within visibleThreshold of the end; with 20
                 // items and the last visible row at 15, 20 <= 15 + 5 triggers.
-                if (isPageLoad && visibleItemCount <= (firstVisibleItem + visibleThreshold)) {
+                if (isPageLoad && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     click = 1;
                     isPageLoad = false;
                     // Offsets go 0, 20, 40 and so on, matching the limit of 20 rows per page.

@@ -19,13 +19,13 @@ import eltetix.sub4subpro.videopromotion.R;
 import java.util.List;
 
 /**
- * Holds the caller's list itself, not a copy. Only BlockListDataBean items get the RECIPE type,
+ * Holds the caller's list itself, not a copy. Only BlockListDataBean items get the ITEM type,
  * and the other types return a null holder from onCreateViewHolder.
  */
 public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> mRecycleList;
     private Context context;
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
 
     public BlockListActAdapter(List<Object> recycleList, Context context) {
         this.mRecycleList = recycleList;
@@ -37,9 +37,9 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case RECIPE:
-                View vRecipe = inflater.inflate(R.layout.item_block_list_act, parent, false);
-                return new RecipeViewHolder(vRecipe);
+            case ITEM:
+                View vItem = inflater.inflate(R.layout.item_block_list_act, parent, false);
+                return new ItemViewHolder(vItem);
 
             default:
                 break;
@@ -50,19 +50,19 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case RECIPE:
-                RecipeViewHolder recipeHolder = (RecipeViewHolder) holder;
+            case ITEM:
+                ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 BlockListDataBean beanBlackList = (BlockListDataBean) mRecycleList.get(position);
                 // Shows a 1-based rank, so position 0 displays "1".
-                recipeHolder.mPositionTv.setText(String.valueOf(position+1));
-                recipeHolder.mUserNameTv.setText(beanBlackList.getUserName());
-                recipeHolder.mTotalTaskTv.setText(beanBlackList.getTotalTask());
+                itemHolder.mPositionTv.setText(String.valueOf(position+1));
+                itemHolder.mUserNameTv.setText(beanBlackList.getUserName());
+                itemHolder.mTotalTaskTv.setText(beanBlackList.getTotalTask());
                 // A user without a picture has an empty user_profile, which Picasso refuses; null
                 // shows the placeholder.
                 Picasso.get()
                         .load(TextUtils.isEmpty(beanBlackList.getUserImage()) ? null : beanBlackList.getUserImage())
                         .placeholder(R.drawable.image_placeholder)
-                        .into(recipeHolder.mImage);
+                        .into(itemHolder.mImage);
                 break;
             default:
                 break;
@@ -81,16 +81,16 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         if (mRecycleList.get(position) instanceof BlockListDataBean)
-            return RECIPE;
+            return ITEM;
         return -1;
     }
 
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mPositionTv, mUserNameTv,mTotalTaskTv;
 
-        RecipeViewHolder(@NonNull View itemView) {
+        ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.profile_image);
             mPositionTv = itemView.findViewById(R.id.position_tv);

@@ -23,7 +23,7 @@ import java.util.List;
 public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> mRecycleList;
     private Context context;
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
 
     public ChannelFragAdapter(List<Object> recycleList, Context context) {
         this.mRecycleList = recycleList;
@@ -35,9 +35,9 @@ public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case RECIPE:
-                View vRecipe = inflater.inflate(R.layout.item_channel_list_frag, parent, false);
-                return new RecipeViewHolder(vRecipe);
+            case ITEM:
+                View vItem = inflater.inflate(R.layout.item_channel_list_frag, parent, false);
+                return new ItemViewHolder(vItem);
 
             default:
                 break;
@@ -48,17 +48,17 @@ public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case RECIPE:
-                RecipeViewHolder recipeHolder = (RecipeViewHolder) holder;
+            case ITEM:
+                ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 ChannelListBean beanChannel = (ChannelListBean) mRecycleList.get(position);
-                recipeHolder.mTitleCampaign.setText(beanChannel.getCampaignTitle());
+                itemHolder.mTitleCampaign.setText(beanChannel.getCampaignTitle());
                 // The label reads "Id : " followed by the campaign URL, not the campaign id.
-                recipeHolder.mIdCampaign.setText("Id : " + beanChannel.getCampaignUrl());
+                itemHolder.mIdCampaign.setText("Id : " + beanChannel.getCampaignUrl());
 
                 Picasso.get()
                         .load(beanChannel.getCampaignImageUrl())
                         .placeholder(R.drawable.image_placeholder)
-                        .into(recipeHolder.mImage);
+                        .into(itemHolder.mImage);
                 break;
             default:
                 break;
@@ -71,20 +71,20 @@ public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Always RECIPE, so onBindViewHolder casts every item; any other object in the list throws
+     * Always ITEM, so onBindViewHolder casts every item; any other object in the list throws
      * ClassCastException there.
      */
     @Override
     public int getItemViewType(int position) {
-        return RECIPE;
+        return ITEM;
     }
 
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mTitleCampaign, mIdCampaign;
 
-        RecipeViewHolder(@NonNull View itemView) {
+        ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.img_campaign);
             mTitleCampaign = itemView.findViewById(R.id.campaign_title);

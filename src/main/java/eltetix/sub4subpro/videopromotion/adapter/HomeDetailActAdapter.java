@@ -39,7 +39,7 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Object> mRecycleList;
     private Context context;
     private SharedPreferencesApp mPref;
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
     private String mCampaignId;
 
     public HomeDetailActAdapter(List<Object> recycleList, Context context, String mCampaignId) {
@@ -54,9 +54,9 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case RECIPE:
-                View vRecipe = inflater.inflate(R.layout.item_home_detail_act, parent, false);
-                return new RecipeViewHolder(vRecipe);
+            case ITEM:
+                View vItem = inflater.inflate(R.layout.item_home_detail_act, parent, false);
+                return new ItemViewHolder(vItem);
 
             default:
                 break;
@@ -67,25 +67,25 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case RECIPE:
-                final RecipeViewHolder recipeHolder = (RecipeViewHolder) holder;
-                final ViewerDetailsBean beanBlackList = (ViewerDetailsBean) mRecycleList.get(position);
-                recipeHolder.mTitleCampaign.setText(beanBlackList.getCampaignTitle());
-                recipeHolder.mIdCampaign.setText(beanBlackList.getCampaignUrl());
+            case ITEM:
+                final ItemViewHolder itemHolder = (ItemViewHolder) holder;
+                final ViewerDetailsBean beanViewer = (ViewerDetailsBean) mRecycleList.get(position);
+                itemHolder.mTitleCampaign.setText(beanViewer.getCampaignTitle());
+                itemHolder.mIdCampaign.setText(beanViewer.getCampaignUrl());
                 // getCampaignImageUrl must not be null. Picasso rejects an empty path, so an empty
                 // URL sets the placeholder directly.
-                if (beanBlackList.getCampaignImageUrl().isEmpty()) {
-                    recipeHolder.mImage.setImageResource(R.drawable.image_placeholder);
+                if (beanViewer.getCampaignImageUrl().isEmpty()) {
+                    itemHolder.mImage.setImageResource(R.drawable.image_placeholder);
                 } else {
-                    Picasso.get().load(beanBlackList.getCampaignImageUrl())
+                    Picasso.get().load(beanViewer.getCampaignImageUrl())
                             .placeholder(R.drawable.image_placeholder)
-                            .into(recipeHolder.mImage);
+                            .into(itemHolder.mImage);
                 }
-                recipeHolder.mImgMoreOption.setOnClickListener(new View.OnClickListener() {
+                itemHolder.mImgMoreOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //creating a popup menu
-                        PopupMenu popup = new PopupMenu(recipeHolder.mImgMoreOption.getContext(), v);
+                        PopupMenu popup = new PopupMenu(itemHolder.mImgMoreOption.getContext(), v);
                         // Returning false for other menu items leaves them unhandled, so only the
                         // report option sends a request.
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -94,9 +94,9 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (item.getItemId() != R.id.report_option) {
                                     return false;
                                 }
-                                // beanBlackList is final so this listener reports the viewer of
+                                // beanViewer is final so this listener reports the viewer of
                                 // the row it was bound to.
-                                reportUser(beanBlackList);
+                                reportUser(beanViewer);
 
                                 return true;
                             }
@@ -157,16 +157,16 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         if (mRecycleList.get(position) instanceof ViewerDetailsBean)
-            return RECIPE;
+            return ITEM;
         return -1;
     }
 
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage, mImgMoreOption;
         TextView mTitleCampaign, mIdCampaign;
 
-        RecipeViewHolder(@NonNull View itemView) {
+        ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.img_campaign);
             mImgMoreOption = itemView.findViewById(R.id.img_more_option);

@@ -22,7 +22,7 @@ import java.util.List;
 public class LBCoinFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> mRecycleList;
     private Context context;
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
 
     public LBCoinFragAdapter(List<Object> recycleList, Context context) {
         this.mRecycleList = recycleList;
@@ -34,9 +34,9 @@ public class LBCoinFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case RECIPE:
-                View vRecipe = inflater.inflate(R.layout.item_lb_coin_frag, parent, false);
-                return new RecipeViewHolder(vRecipe);
+            case ITEM:
+                View vItem = inflater.inflate(R.layout.item_lb_coin_frag, parent, false);
+                return new ItemViewHolder(vItem);
 
             default:
                 break;
@@ -47,15 +47,15 @@ public class LBCoinFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case RECIPE:
-                RecipeViewHolder recipeHolder = (RecipeViewHolder) holder;
-                LBCoinListBean beanBlackList = (LBCoinListBean) mRecycleList.get(position);
+            case ITEM:
+                ItemViewHolder itemHolder = (ItemViewHolder) holder;
+                LBCoinListBean beanCoin = (LBCoinListBean) mRecycleList.get(position);
                 // 1-based rank, so the first row shows "1".
-                recipeHolder.mPositionTv.setText(String.valueOf(position+1));
-                recipeHolder.mUserNameTv.setText(beanBlackList.getUserName());
+                itemHolder.mPositionTv.setText(String.valueOf(position+1));
+                itemHolder.mUserNameTv.setText(beanCoin.getUserName());
                 // The coin total goes into the view named for total tasks, because the row layout
                 // shares that id.
-                recipeHolder.mTotalTaskTv.setText(beanBlackList.getTotalCoins());
+                itemHolder.mTotalTaskTv.setText(beanCoin.getTotalCoins());
 
                 break;
             default:
@@ -75,16 +75,16 @@ public class LBCoinFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         if (mRecycleList.get(position) instanceof LBCoinListBean)
-            return RECIPE;
+            return ITEM;
         return -1;
     }
 
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mPositionTv, mUserNameTv,mTotalTaskTv;
 
-        RecipeViewHolder(@NonNull View itemView) {
+        ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.profile_image);
             mPositionTv = itemView.findViewById(R.id.position_tv);

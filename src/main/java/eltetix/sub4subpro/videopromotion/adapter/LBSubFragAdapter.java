@@ -21,7 +21,7 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Context context;
 
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
     private List<Object> mRecycleList;
 
     public LBSubFragAdapter(List<Object> aList, Context context) {
@@ -34,9 +34,9 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view;
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(aViewGroup.getContext());
-        if (aViewType == RECIPE) {
+        if (aViewType == ITEM) {
             view = inflater.inflate(R.layout.item_lb_sub_frag, aViewGroup, false);
-            viewHolder = new RecipeViewHolder(view);
+            viewHolder = new ItemViewHolder(view);
         }
         return viewHolder;
     }
@@ -44,8 +44,8 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder aViewHolder, final int position) {
 
-        if (getItemViewType(position) == RECIPE) {
-            RecipeViewHolder holder = (RecipeViewHolder) aViewHolder;
+        if (getItemViewType(position) == ITEM) {
+            ItemViewHolder holder = (ItemViewHolder) aViewHolder;
             final LBSubListBean viewData = (LBSubListBean) mRecycleList.get(position);
 
             // The rank is the adapter position plus one, so position 0 shows "1". It follows list
@@ -65,20 +65,20 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Only LBSubListBean entries get RECIPE, and onBindViewHolder casts only those entries to
+        // Only LBSubListBean entries get ITEM, and onBindViewHolder casts only those entries to
         // that type.
         if (mRecycleList.get(position) instanceof LBSubListBean) {
-            return RECIPE;
+            return ITEM;
         }
         return -1;
     }
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mPositionTv, mUserNameTv,mTotalTaskTv;
 
 
-        RecipeViewHolder(View itemView) {
+        ItemViewHolder(View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.profile_image);
             mPositionTv = itemView.findViewById(R.id.position_tv);

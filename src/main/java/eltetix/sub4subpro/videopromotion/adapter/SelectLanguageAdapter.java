@@ -55,21 +55,21 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyViewHolder) {
-            MyViewHolder mValueHelper = (MyViewHolder) holder;
-            mValueHelper.tvTitle.setText(listData.get(position).getStTitle());
+            MyViewHolder languageHolder = (MyViewHolder) holder;
+            languageHolder.tvTitle.setText(listData.get(position).getStTitle());
             // getId() is used as a drawable resource id for the flag, so it must name an existing
             // drawable.
-            mValueHelper.imFlag.setImageDrawable(mContext.getResources().getDrawable(listData.get(position).getId()));
+            languageHolder.imFlag.setImageDrawable(mContext.getResources().getDrawable(listData.get(position).getId()));
 
             // Both branches set the check icon, so a recycled holder never keeps the previous
             // row's state.
             if (listData.get(position).isSelect()) {
-                mValueHelper.imCheck.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_true));
+                languageHolder.imCheck.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_true));
             } else {
-                mValueHelper.imCheck.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_false));
+                languageHolder.imCheck.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_false));
             }
 
-            mValueHelper.lvMain.setOnClickListener(new View.OnClickListener() {
+            languageHolder.lvMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

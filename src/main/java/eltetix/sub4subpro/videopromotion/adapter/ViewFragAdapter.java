@@ -23,7 +23,7 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private Context context;
 
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
     private List<Object> mRecycleList;
 
     public ViewFragAdapter(List<Object> aList, Context context) {
@@ -36,9 +36,9 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view;
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(aViewGroup.getContext());
-        if (aViewType == RECIPE) {
+        if (aViewType == ITEM) {
             view = inflater.inflate(R.layout.item_view_frag, aViewGroup, false);
-            viewHolder = new RecipeViewHolder(view);
+            viewHolder = new ItemViewHolder(view);
         }
         return viewHolder;
     }
@@ -46,8 +46,8 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder aViewHolder, final int position) {
 
-        if (getItemViewType(position) == RECIPE) {
-            RecipeViewHolder holder = (RecipeViewHolder) aViewHolder;
+        if (getItemViewType(position) == ITEM) {
+            ItemViewHolder holder = (ItemViewHolder) aViewHolder;
             final ViewListBean viewData = (ViewListBean) mRecycleList.get(position);
 
             holder.mTitleCampaign.setText(viewData.getCampaignTitle());
@@ -70,20 +70,20 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // Both branches return RECIPE, so every row uses item_view_frag and onBindViewHolder casts
+        // Both branches return ITEM, so every row uses item_view_frag and onBindViewHolder casts
         // every entry to ViewListBean.
         if (mRecycleList.get(position) instanceof ViewListBean) {
-            return RECIPE;
+            return ITEM;
         }
-        return RECIPE;
+        return ITEM;
     }
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mTitleCampaign, mIdCampaign;
 
 
-        RecipeViewHolder(View itemView) {
+        ItemViewHolder(View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.img_campaign);
             mTitleCampaign = itemView.findViewById(R.id.campaign_title);

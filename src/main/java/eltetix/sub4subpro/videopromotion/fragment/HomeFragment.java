@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment {
     public class HomeFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private List<Object> mRecycleList;
-        private static final int RECIPE = 0;
+        private static final int ITEM = 0;
         private Context context;
 
         public HomeFragAdapter(List<Object> list, Context context) {
@@ -338,9 +338,9 @@ public class HomeFragment extends Fragment {
             RecyclerView.ViewHolder viewHolder = null;
 
             switch (viewType) {
-                case RECIPE:
+                case ITEM:
                     View v1 = inflater.inflate(R.layout.item_home_frag, parent, false);
-                    viewHolder = new RecipeViewHolder(v1);
+                    viewHolder = new ItemViewHolder(v1);
                     break;
             }
 
@@ -351,23 +351,23 @@ public class HomeFragment extends Fragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
             switch (getItemViewType(position)) {
-                case RECIPE:
-                    final RecipeViewHolder recipeViewHolder = (RecipeViewHolder) holder;
+                case ITEM:
+                    final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                     final CampaignListBean bean = (CampaignListBean) mRecycleList.get(position);
 
-                    recipeViewHolder.mTitleCampaign.setText(bean.getCampaignTitle());
-                    recipeViewHolder.mIdCampaign.setText(bean.getCampaignUrl());
+                    itemViewHolder.mTitleCampaign.setText(bean.getCampaignTitle());
+                    itemViewHolder.mIdCampaign.setText(bean.getCampaignUrl());
 
                     // Counts arrive as numeric strings. For example, completed "7" of count "10"
                     // fills the bar 7 of 10 and shows "7/10". Non-numeric values throw here.
-                    recipeViewHolder.mProgressBar.setMax(Integer.parseInt(bean.getCampaignCount()));
-                    recipeViewHolder.mProgressBar.setProgress(Integer.parseInt(bean.getCampaignCompletedCount()));
-                    recipeViewHolder.mCampaignCount.setText(bean.getCampaignCompletedCount() + "/" + bean.getCampaignCount());
+                    itemViewHolder.mProgressBar.setMax(Integer.parseInt(bean.getCampaignCount()));
+                    itemViewHolder.mProgressBar.setProgress(Integer.parseInt(bean.getCampaignCompletedCount()));
+                    itemViewHolder.mCampaignCount.setText(bean.getCampaignCompletedCount() + "/" + bean.getCampaignCount());
                     // Type "1" is labelled as subscribers. Every other value is labelled as views.
                     if (bean.getCampaignType().equals(Constants.Params.SUBSCRIBER)) {
-                        recipeViewHolder.mCampaignType.setText(context.getResources().getString(R.string.home_subscriber));
+                        itemViewHolder.mCampaignType.setText(context.getResources().getString(R.string.home_subscriber));
                     } else
-                        recipeViewHolder.mCampaignType.setText(context.getResources().getString(R.string.home_views));
+                        itemViewHolder.mCampaignType.setText(context.getResources().getString(R.string.home_views));
 
                     // The done icon appears once completed reaches or passes the target. Otherwise
                     // the in-progress icon is shown.
@@ -375,18 +375,18 @@ public class HomeFragment extends Fragment {
 
                         Picasso.get().load(R.drawable.icon_right_round)
                                 .placeholder(R.drawable.icon_right_round)
-                                .into(recipeViewHolder.mImageProgress);
+                                .into(itemViewHolder.mImageProgress);
                     } else {
                         Picasso.get().load(R.drawable.icon_process)
                                 .placeholder(R.drawable.icon_process)
-                                .into(recipeViewHolder.mImageProgress);
+                                .into(itemViewHolder.mImageProgress);
                     }
 
                     Picasso.get().load(bean.getCampaignImageUrl())
                             .placeholder(R.drawable.image_placeholder)
-                            .into(recipeViewHolder.mImage);
+                            .into(itemViewHolder.mImage);
 
-                    recipeViewHolder.mLinearClick.setOnClickListener(new View.OnClickListener() {
+                    itemViewHolder.mLinearClick.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment {
                         }
                     });
 
-                    recipeViewHolder.mImgMoreOption.setOnClickListener(new View.OnClickListener() {
+                    itemViewHolder.mImgMoreOption.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -481,7 +481,7 @@ public class HomeFragment extends Fragment {
         public int getItemViewType(int position) {
 
             if (mRecycleList.get(position) instanceof CampaignListBean) {
-                return RECIPE;
+                return ITEM;
             }
             // Rows that are not CampaignListBean get type -1, for which onCreateViewHolder returns
             // null.
@@ -495,14 +495,14 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        class RecipeViewHolder extends RecyclerView.ViewHolder {
+        class ItemViewHolder extends RecyclerView.ViewHolder {
 
             ImageView mImage, mImageProgress, mImgMoreOption;
             TextView mTitleCampaign, mIdCampaign, mCampaignCount, mCampaignType;
             ProgressBar mProgressBar;
             LinearLayout mLinearClick;
 
-            RecipeViewHolder(View view) {
+            ItemViewHolder(View view) {
                 super(view);
                 mImage = view.findViewById(R.id.img_campaign);
                 mImageProgress = view.findViewById(R.id.img_progress);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class ViewFragment extends Fragment {
 
     /*********************     Initialization      **********************/
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "ViewFragment";
 
     private RecyclerView mRecyleView;
 
@@ -105,11 +105,11 @@ public class ViewFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 int totalItemCount = linearLayoutManager.getItemCount();
-                int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                 // Fires only after the previous page has parsed and the last visible row is within
                 // 5 of the end, for example with 20 rows and row 15 visible.
-                if (isPageLoad && totalItemCount <= (firstVisibleItem + visibleThreshold)) {
+                if (isPageLoad && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     click = 1;
                     isPageLoad = true;
                     // Offsets advance 0, 20, 40, matching a page size of 20.

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class LBSubFragment extends Fragment {
 
     /*********************     Initialization      **********************/
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "LBSubFragment";
 
     private RecyclerView mRecyleView;
 
@@ -96,9 +96,9 @@ public class LBSubFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 int totalItemCount = linearLayoutManager.getItemCount();
-                int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
-                if (isPageLoad && totalItemCount <= (firstVisibleItem + visibleThreshold)) {
+                if (isPageLoad && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     click = 1;
                     isPageLoad = true;
                     start = start + limit;

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LBViewFragment extends Fragment {
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "LBViewFragment";
     /**
      * Static, so the rows outlive this fragment and are shared by every instance of it.
      */
@@ -71,11 +71,11 @@ public class LBViewFragment extends Fragment {
 
 
                 int itemCount = linearLayoutManager.getItemCount();
-                int LastItem = linearLayoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                 // Loads only when the last visible row is within visibleThreshold (2) of the end.
                 // For example, with 10 items and row 8 visible, 10 <= 8 + 2, so it loads.
-                if (isPageLoad && itemCount <= (LastItem + visibleThreshold)) {
+                if (isPageLoad && itemCount <= (lastVisibleItem + visibleThreshold)) {
 
                     // A click value of 1 makes setData refresh the existing adapter instead of
                     // creating a new one.
