@@ -3,15 +3,15 @@ package eltetix.sub4subpro.videopromotion.Bean;
 import java.io.Serializable;
 
 /**
- * Serializable record pairing a user id with one campaign's title, URL and image URL. Every field
+ * Serializable record of one user who did a campaign: id, name, email and picture URL. Every field
  * is a String and stays null until its setter runs.
  */
 public class ViewerDetailsBean implements Serializable {
 
     private String userId;
-    private String campaignTitle;
-    private String campaignUrl;
-    private String campaignImageUrl;
+    private String userName;
+    private String userEmail;
+    private String userProfile;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -21,27 +21,27 @@ public class ViewerDetailsBean implements Serializable {
         return userId;
     }
 
-    public void setCampaignTitle(String campaignTitle) {
-        this.campaignTitle = campaignTitle;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getCampaignTitle() {
-        return campaignTitle;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setCampaignUrl(String campaignUrl) {
-        this.campaignUrl = campaignUrl;
+    public void setUserEmail(String userEmail) {
+        this.userEmail = userEmail;
     }
 
-    public String getCampaignUrl() {
-        return campaignUrl;
+    public String getUserEmail() {
+        return userEmail;
     }
 
-    public void setCampaignImageUrl(String campaignImageUrl) {
-        this.campaignImageUrl = campaignImageUrl;
+    public void setUserProfile(String userProfile) {
+        this.userProfile = userProfile;
     }
 
-    public String getCampaignImageUrl() {
-        return campaignImageUrl;
+    public String getUserProfile() {
+        return userProfile;
     }
 }

@@ -77,15 +77,15 @@ public class LanguageActivity extends BaseActivity {
         listModel.add(new LanguageModel(getResources().getString(R.string.german), "de", R.drawable.flag_deutsche, false));
         listModel.add(new LanguageModel(getResources().getString(R.string.turkey), "tr", R.drawable.flag_turk, false));
         listModel.add(new LanguageModel(getResources().getString(R.string.russian), "ru", R.drawable.flag_pyccknn, false));
-        adapter = new SelectLanguageAdapter(this, listModel, new SelectLanguageAdapter.OnOpenProfile() {
+        adapter = new SelectLanguageAdapter(this, listModel, new SelectLanguageAdapter.OnSelectLanguage() {
             @Override
-            public void onOpenProfile(int value) {
+            public void onSelectLanguage(int position) {
                 // Keeps exactly one item selected: clear all, then mark the tapped position, which
                 // must be a valid index into listModel.
                 for (int i = 0 ; i < listModel.size() ; i++){
                     listModel.get(i).setSelect(false);
                 }
-                listModel.get(value).setSelect(true);
+                listModel.get(position).setSelect(true);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -196,7 +196,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
         });
 
         // getCampaignUrl holds a bare channel ID. The same value is used for this path, for
-        // forChannelId in the subscription check and for the video ID sent to the task-completed
+        // forChannelId in the subscription check and for the campaign URL sent to the task-completed
         // call.
         String url = "https://m.youtube.com/channel/" + bean.getCampaignUrl();
         // Load the url into the WebView
@@ -286,10 +286,10 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
         String mUserAuth = mPref.getPreferences(Constants.UserInfo.AUTH, "").trim();
         RequestBody mCampaignId = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignId().trim());
         RequestBody mTask = RequestBody.create(MediaType.parse("text/plain"), Constants.Params.SUBSCRIBER);
-        RequestBody mVideoId = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignUrl().trim());
+        RequestBody mCampaignUrl = RequestBody.create(MediaType.parse("text/plain"), bean.getCampaignUrl().trim());
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseBase> call = apiInterface.TaskCompleted(Constants.Url.TASK_COMPLETED, mUserAuth, mUserId, mCampaignId, mTask, mVideoId);
+        Call<ResponseBase> call = apiInterface.TaskCompleted(Constants.Url.TASK_COMPLETED, mUserAuth, mUserId, mCampaignId, mTask, mCampaignUrl);
         call.enqueue(new Callback<ResponseBase>() {
             @Override
             public void onResponse(Call<ResponseBase> call, Response<ResponseBase> response) {

@@ -269,9 +269,9 @@ public class ListHomeDetail extends BaseActivity {
                     ViewerDetailsBean vBean = new ViewerDetailsBean();
 
                     vBean.setUserId(jsonObject.getString("user_id"));
-                    vBean.setCampaignTitle(jsonObject.getString("user_name"));
-                    vBean.setCampaignUrl(jsonObject.getString("user_email"));
-                    vBean.setCampaignImageUrl(jsonObject.getString("user_profile"));
+                    vBean.setUserName(jsonObject.getString("user_name"));
+                    vBean.setUserEmail(jsonObject.getString("user_email"));
+                    vBean.setUserProfile(jsonObject.getString("user_profile"));
 
 
                     mList.add(vBean);

@@ -217,10 +217,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         userInfo.setUserCreated(base.getResultData().getUserCreated());
 
                         userInfo.setUserAutoPlay(base.getResultData().getAutoplay());
-                        userInfo.setUserAutoChannel(base.getResultData().getmAutoChannel());
+                        userInfo.setUserAutoChannel(base.getResultData().getAutoChannel());
                         userInfo.setUserRemoveAd(base.getResultData().getRemoveAd());
 
-                        userInfo.setmUserRefreshToken(base.getResultData().getmUserRefreshToken());
+                        userInfo.setUserRefreshToken(base.getResultData().getUserRefreshToken());
 
                         sessionManager.setIsLoggedIn(true);
                         sessionManager.isLoggedIn();
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         mPref.setPreferences(Constants.UserInfo.EMAIL, userInfo.getUserEmail());
                         mPref.setPreferences(Constants.UserInfo.AUTOPLAY, userInfo.getUserAutoPlay());
                         mPref.setPreferences(Constants.UserInfo.AUTOCHANNEL, userInfo.getUserAutoChannel());
-                        mPref.setPreferences(Constants.UserInfo.USER_REFRESH_TOKEN, userInfo.getmUserRefreshToken());
+                        mPref.setPreferences(Constants.UserInfo.USER_REFRESH_TOKEN, userInfo.getUserRefreshToken());
 
                         Toast.makeText(SplashActivity.this, base.getResponseMsg(), Toast.LENGTH_SHORT).show();
 

@@ -70,14 +70,14 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
             case ITEM:
                 final ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 final ViewerDetailsBean beanViewer = (ViewerDetailsBean) mRecycleList.get(position);
-                itemHolder.mTitleCampaign.setText(beanViewer.getCampaignTitle());
-                itemHolder.mIdCampaign.setText(beanViewer.getCampaignUrl());
-                // getCampaignImageUrl must not be null. Picasso rejects an empty path, so an empty
+                itemHolder.mTitleCampaign.setText(beanViewer.getUserName());
+                itemHolder.mIdCampaign.setText(beanViewer.getUserEmail());
+                // getUserProfile must not be null. Picasso rejects an empty path, so an empty
                 // URL sets the placeholder directly.
-                if (beanViewer.getCampaignImageUrl().isEmpty()) {
+                if (beanViewer.getUserProfile().isEmpty()) {
                     itemHolder.mImage.setImageResource(R.drawable.image_placeholder);
                 } else {
-                    Picasso.get().load(beanViewer.getCampaignImageUrl())
+                    Picasso.get().load(beanViewer.getUserProfile())
                             .placeholder(R.drawable.image_placeholder)
                             .into(itemHolder.mImage);
                 }

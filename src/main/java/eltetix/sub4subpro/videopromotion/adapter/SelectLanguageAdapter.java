@@ -25,13 +25,13 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
     ArrayList<LanguageModel> listData;
-    OnOpenProfile listener;
+    OnSelectLanguage listener;
 
     public SelectLanguageAdapter(Context context) {
         this.mContext = context;
     }
 
-    public SelectLanguageAdapter(Context context, ArrayList<LanguageModel> listData, OnOpenProfile listener) {
+    public SelectLanguageAdapter(Context context, ArrayList<LanguageModel> listData, OnSelectLanguage listener) {
         this.listData = listData;
         this.mContext = context;
         this.listener = listener;
@@ -76,7 +76,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // The position is the one captured at bind time. Any change to the list
                         // must be followed by a notify that rebinds, or clicks report stale
                         // positions.
-                        listener.onOpenProfile(position);
+                        listener.onSelectLanguage(position);
                     }
                 }
             });
@@ -105,7 +105,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public interface OnOpenProfile {
-        void onOpenProfile(int position);
+    public interface OnSelectLanguage {
+        void onSelectLanguage(int position);
     }
 }

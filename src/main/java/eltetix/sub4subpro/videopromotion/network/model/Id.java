@@ -27,11 +27,11 @@ public class Id {
         mKind = kind;
     }
 
-    public String getmVideoId() {
+    public String getVideoId() {
         return mVideoId;
     }
 
-    public void setmVideoId(String mVideoId) {
-        this.mVideoId = mVideoId;
+    public void setVideoId(String videoId) {
+        mVideoId = videoId;
     }
 }

@@ -8,12 +8,12 @@ public class SocialLoginResponse {
     private String mUserRefreshToken;
 
 
-    public String getmUserRefreshToken() {
+    public String getUserRefreshToken() {
         return mUserRefreshToken;
     }
 
-    public void setmUserRefreshToken(String mUserRefreshToken) {
-        this.mUserRefreshToken = mUserRefreshToken;
+    public void setUserRefreshToken(String userRefreshToken) {
+        mUserRefreshToken = userRefreshToken;
     }
 
     /**
@@ -59,11 +59,7 @@ public class SocialLoginResponse {
         mAutoplay = autoplay;
     }
 
-    /**
-     * The getter is named getmAutoChannel while the setter is setAutoChannel, and callers must use
-     * these exact names.
-     */
-    public String getmAutoChannel() {
+    public String getAutoChannel() {
         return mAutoChannel;
     }
 

@@ -41,12 +41,12 @@ public class UserInfo implements Serializable {
     private String userAutoPlay, userAutoChannel, userRemoveAd;
 
 
-    public String getmUserRefreshToken() {
+    public String getUserRefreshToken() {
         return mUserRefreshToken;
     }
 
-    public void setmUserRefreshToken(String mUserRefreshToken) {
-        this.mUserRefreshToken = mUserRefreshToken;
+    public void setUserRefreshToken(String userRefreshToken) {
+        mUserRefreshToken = userRefreshToken;
     }
 
     public String getSocialId() {
